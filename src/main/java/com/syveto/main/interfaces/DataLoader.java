@@ -1,0 +1,8 @@
+package com.syveto.main.interfaces;
+
+/**
+ * Implemented by pages that can be asked to load their data.
+ */
+public interface DataLoader {
+    void loadData();
+}
