@@ -5,6 +5,9 @@ import android.app.Application;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.syveto.im.views.JmrtcInit;
+
+import cn.jiguang.jmrtc.api.JMRtcClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +25,7 @@ public class CommonAppContext extends Application {
         sInstance = this;
         ARouter.init(this);
         registerRoutes();
+        JMRtcClient.getInstance().initEngine(JmrtcInit.getInstance().jmRtcListener);
     }
 
     /**

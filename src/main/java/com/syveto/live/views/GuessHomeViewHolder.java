@@ -15,7 +15,7 @@ import com.syveto.common.utils.DpUtil;
 import com.syveto.common.utils.WordUtil;
 import com.syveto.common.views.AbsViewHolder;
 import com.syveto.live.R;
-import com.syveto.live.interfaces.AppBarStateListener;
+import com.syveto.main.interfaces.AppBarStateListener;
 import com.syveto.live.interfaces.LiveAppBarLayoutListener;
 
 import java.util.ArrayList;

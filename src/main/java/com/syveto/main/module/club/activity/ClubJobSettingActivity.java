@@ -137,7 +137,7 @@ public class ClubJobSettingActivity extends AbsActivity implements ClubUserJobSe
                 // Members are always fetched for the club held in CommonAppConfig; p is the page
                 // the refresh view asks for.
                 ClubInfoBean infoBean = CommonAppConfig.getInstance().getClubInfoBean();
-                ClubHttpUtil.getUnionMember(infoBean.getUnion_id(), "", p, callback);
+                ClubHttpUtil.getUnionMember(infoBean.getUnion_id(), mKey, p, callback);
             }
 
             @Override

@@ -1,4 +1,4 @@
-package com.syveto.main.interfaces;
+package com.syveto.live.interfaces;
 
 /**
  * Reports whether the main app bar offset moved up or down.

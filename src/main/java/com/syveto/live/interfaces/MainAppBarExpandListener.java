@@ -1,4 +1,4 @@
-package com.syveto.main.interfaces;
+package com.syveto.live.interfaces;
 
 /**
  * Called with whether the main app bar is expanded.

@@ -1,0 +1,30 @@
+package com.syveto.common.upload;
+
+import java.io.File;
+
+/**
+ * A file to upload; once uploaded it holds the remote name (key) the server stores it under.
+ */
+public class UploadBean {
+
+    private File mOriginFile;
+    private int mType;
+    private String mRemoteFileName;
+
+    public UploadBean(File originFile, int type) {
+        mOriginFile = originFile;
+        mType = type;
+    }
+
+    public File getOriginFile() {
+        return mOriginFile;
+    }
+
+    public String getRemoteFileName() {
+        return mRemoteFileName;
+    }
+
+    public void setRemoteFileName(String remoteFileName) {
+        mRemoteFileName = remoteFileName;
+    }
+}

@@ -1,0 +1,5 @@
+package com.syveto.im.interfaces;
+
+public interface SendMsgResultCallback {
+    void onSendFinish(boolean success);
+}

@@ -1,0 +1,13 @@
+package com.syveto.live.bean;
+
+/**
+ * Holder of the games of one game type.
+ */
+public class GameTypeBean {
+
+    /** One game of a type, a row of the game list. */
+    public static class GameItemInfo {
+        public int id;
+        public String name;
+    }
+}

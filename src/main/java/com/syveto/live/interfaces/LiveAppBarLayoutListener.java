@@ -1,0 +1,7 @@
+package com.syveto.live.interfaces;
+
+/**
+ * Both app-bar callbacks: offset direction and expanded state.
+ */
+public interface LiveAppBarLayoutListener extends MainAppBarLayoutListener, MainAppBarExpandListener {
+}

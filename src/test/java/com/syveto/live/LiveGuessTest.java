@@ -1,0 +1,152 @@
+package com.syveto.live;
+
+import android.os.Looper;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syveto.TestEnv;
+import com.syveto.common.CommonAppConfig;
+import com.syveto.common.custom.CommonRefreshView;
+import com.syveto.live.activity.LiveAudienceActivity;
+import com.syveto.live.dialog.LiveGuessPreBetDialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static com.syveto.live.LiveUi.dialog;
+import static com.syveto.live.LiveUi.find;
+import static com.syveto.live.LiveUi.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h520dp-xxhdpi")
+public class LiveGuessTest {
+
+    private static final String PANEL = "LiveGuessDialogFragment";
+    private static final String SLIP = "LiveGuessPreBetDialogFragment";
+    private LiveAudienceActivity mRoom;
+    private View mPanel;
+
+    @Before
+    public void setUp() {
+        TestEnv.start();
+        TestEnv.login("1001");
+        mRoom = LiveUi.room("rtmp://localhost/live/1002_live", null);
+        mRoom.findViewById(R.id.btn_guess).performClick();
+        TestEnv.waitFor("guess rows", shows(mRoom, PANEL, "Red FC"));
+        mPanel = dialog(mRoom, PANEL);
+    }
+
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private int selected() {
+        return ContextCompat.getColor(mRoom, R.color.yellow2);
+    }
+
+    private LiveGuessPreBetDialogFragment slip() {
+        return (LiveGuessPreBetDialogFragment) mRoom.getSupportFragmentManager().findFragmentByTag(SLIP);
+    }
+
+    private void pick(String item) {
+        ((View) find(mPanel, item).getParent()).performClick();
+        idle(50);
+    }
+
+    @Test
+    public void roundsBecomeTabsOfTheBetGrid() {
+        assertEquals("1.8", ((TextView) ((View) find(mPanel, "Red FC").getParent()).findViewById(R.id.txtTeamRateA)).getText().toString());
+        RecyclerView list = ((CommonRefreshView) mPanel.findViewById(R.id.refreshView)).getmRecyclerView();
+        list.scrollToPosition(4);
+        idle(50);
+        View locked = (View) find(mPanel, "No").getParent();
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.viewTeamStatusA).getVisibility());
+        assertEquals(View.INVISIBLE, locked.findViewById(R.id.txtTeamRateA).getVisibility());
+        list.smoothScrollToPosition(8);
+        idle(2000);
+        assertEquals(selected(), find(mPanel, "First half").getCurrentTextColor());
+        TextView tab = find(mPanel, "Full time");
+        ((View) tab.getParent()).performClick();
+        idle(50);
+        assertEquals(selected(), tab.getCurrentTextColor());
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        mPanel.findViewById(R.id.btn_close).performClick();
+        idle(50);
+        assertNull(dialog(mRoom, PANEL));
+    }
+
+    @Test
+    public void selectionsJoinAndLeaveTheSlip() {
+        pick("Red FC");
+        View slip = dialog(mRoom, SLIP);
+        assertNotNull(slip);
+        pick("Blue FC");
+        assertEquals(2, slip().getmDataList().size());
+        pick("Blue FC");
+        assertEquals("Red FC", slip().getmDataList().get(0).name);
+        View top = slip.findViewById(R.id.topLayout);
+        int before = top.getVisibility();
+        slip.findViewById(R.id.btn_pack).performClick();
+        idle(500);
+        assertNotEquals(before, top.getVisibility());
+        slip.findViewById(R.id.btn_pack).performClick();
+        idle(500);
+        assertEquals(before, top.getVisibility());
+        slip.findViewById(R.id.closeBtn).performClick();
+        idle(50);
+        assertNull(dialog(mRoom, SLIP));
+    }
+
+    private View betOn(String amount) {
+        pick("Red FC");
+        View slip = dialog(mRoom, SLIP);
+        ((TextView) slip.findViewById(R.id.txtInputNum)).setText(amount);
+        slip.findViewById(R.id.btn_bet).performClick();
+        return slip;
+    }
+
+    @Test
+    public void placesBetsAndSetsTheBalance() {
+        View slip = betOn("5");
+        assertEquals(mRoom.getString(R.string.guess_bet_no_input), ShadowToast.getTextOfLatestToast());
+        ((TextView) slip.findViewById(R.id.txtInputNum)).setText("100");
+        assertEquals("180.00", ((TextView) slip.findViewById(R.id.txtWinNum)).getText().toString());
+        assertEquals("100", ((TextView) slip.findViewById(R.id.txtToucoin)).getText().toString());
+        slip.findViewById(R.id.btn_bet).performClick();
+        TestEnv.waitFor("bet placed", new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dialog(mRoom, SLIP) == null;
+            }
+        });
+        assertEquals(mRoom.getString(R.string.guess_bet_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("900", CommonAppConfig.getInstance().getUserBean().getCoin());
+    }
+
+    @Test
+    public void refusalFromTheServerIsShown() {
+        betOn("5000");
+        TestEnv.waitFor("refusal", new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Not enough coins".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("1000", CommonAppConfig.getInstance().getUserBean().getCoin());
+    }
+}

@@ -1,0 +1,141 @@
+package com.syveto.main.club.manage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syveto.TestEnv;
+import com.syveto.common.CommonAppConfig;
+import com.syveto.common.bean.club.ClubInfoBean;
+import com.syveto.common.custom.CommonRefreshView;
+import com.syveto.main.R;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.callback.CreateGroupCallback;
+import cn.jpush.im.android.api.callback.GetGroupInfoCallback;
+import cn.jpush.im.android.api.model.GroupInfo;
+import cn.jpush.im.api.BasicCallback;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7 tests: a user of union 1 whose IM group (owned by that user) holds 1002-1004. */
+public abstract class ManageTestBase {
+
+    static final BasicCallback NONE = new BasicCallback() {
+        @Override
+        public void gotResult(int status, String desc) {
+        }
+    };
+    final GroupInfo[] mGroup = new GroupInfo[1];
+
+    @Before
+    public void startServer() {
+        TestEnv.start();
+    }
+
+    ClubInfoBean login(String uid, int role) {
+        TestEnv.login(uid);
+        JMessageClient.reset();
+        JMessageClient.login(uid, "", null);
+        JMessageClient.createGroup("Stars", "", new CreateGroupCallback() {
+            @Override
+            public void gotResult(int status, String desc, long id) {
+                JMessageClient.addGroupMembers(id, Arrays.asList("1002", "1003", "1004"), NONE);
+                JMessageClient.getGroupInfo(id, new GetGroupInfoCallback() {
+                    @Override
+                    public void gotResult(int status, String desc, GroupInfo groupInfo) {
+                        mGroup[0] = groupInfo;
+                    }
+                });
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ClubInfoBean bean = new ClubInfoBean();
+        bean.setUnion_id(1);
+        bean.setRole_id(role);
+        bean.setChat_id(mGroup[0].getGroupID());
+        bean.setGroupInfo(mGroup[0]);
+        CommonAppConfig.getInstance().setClubInfoBean(bean);
+        return bean;
+    }
+
+    static <T extends Activity> T open(Class<T> c, Intent... in) {
+        return Robolectric.buildActivity(c, in.length > 0 ? in[0] : null).setup().get();
+    }
+
+    static RecyclerView list(Activity a) {
+        View v = a.findViewById(R.id.refreshView);
+        RecyclerView rv = v instanceof CommonRefreshView ? ((CommonRefreshView) v).getmRecyclerView() : (RecyclerView) v;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv;
+    }
+
+    static void rows(final Activity a, final int count) {
+        waitFor("rows: " + count, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list(a).getAdapter().getItemCount() == count;
+            }
+        });
+    }
+
+    static View row(Activity a, int i) {
+        return list(a).findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks after the 500 ms double-click guards; earlier toasts are forgotten. */
+    static void click(View v) {
+        ShadowToast.reset();
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        v.performClick();
+    }
+
+    static void click(Activity a, int row, int id) {
+        click(row(a, row).findViewById(id));
+    }
+
+    static void waitToast(final String text) {
+        waitFor("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    static void waitFor(String what, Callable<Boolean> cond) {
+        TestEnv.waitFor(what, cond);
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+}

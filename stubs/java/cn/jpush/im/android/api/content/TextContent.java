@@ -1,0 +1,21 @@
+package cn.jpush.im.android.api.content;
+
+import cn.jpush.im.android.api.enums.ContentType;
+
+/** Stand-in for the JMessage SDK's TextContent. */
+public class TextContent extends MessageContent {
+    private final String mText;
+
+    public TextContent(String text) {
+        mText = text;
+    }
+
+    public String getText() {
+        return mText;
+    }
+
+    @Override
+    public ContentType getContentType() {
+        return ContentType.text;
+    }
+}

@@ -1,0 +1,97 @@
+package cn.jpush.im.android.api.model;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.MessageContent;
+import cn.jpush.im.android.api.enums.ContentType;
+import cn.jpush.im.api.BasicCallback;
+
+/**
+ * Stand-in for the JMessage SDK's Message: one message of a conversation of the in-memory IM
+ * replacement. A message from another user stays unread until it or its conversation is read.
+ */
+public class Message {
+    private static int sNextId = 1;
+    private final int mId = sNextId++;
+    private final Conversation mConversation;
+    private final UserInfo mFrom;
+    private final MessageContent mContent;
+    private final long mCreateTime = System.currentTimeMillis();
+    boolean mRead;
+    private BasicCallback mOnSendComplete;
+
+    /** A message from the user to the conversation; it is kept there at once. */
+    public Message(Conversation conversation, UserInfo from, MessageContent content) {
+        mConversation = conversation;
+        mFrom = from;
+        mContent = content;
+        UserInfo me = JMessageClient.getMyInfo();
+        mRead = me != null && me.getUserName().equals(from.getUserName());
+        conversation.mMessages.add(this);
+    }
+
+    public int getId() {
+        return mId;
+    }
+
+    public MessageContent getContent() {
+        return mContent;
+    }
+
+    public ContentType getContentType() {
+        return mContent.getContentType();
+    }
+
+    public UserInfo getFromUser() {
+        return mFrom;
+    }
+
+    public long getCreateTime() {
+        return mCreateTime;
+    }
+
+    /** The group id (as text) or the user name the message is addressed to. */
+    public String getTargetID() {
+        return mConversation.getTargetId();
+    }
+
+    public Conversation getConversation() {
+        return mConversation;
+    }
+
+    public boolean isHaveRead() {
+        return mRead;
+    }
+
+    public void setHaveRead(BasicCallback callback) {
+        mRead = true;
+        if (callback != null) {
+            done(callback, 0, "");
+        }
+    }
+
+    public void setOnSendCompleteCallback(BasicCallback callback) {
+        mOnSendComplete = callback;
+    }
+
+    /** Called by JMessageClient.sendMessage; a message that failed to send leaves its conversation. */
+    public void onSendComplete(int status, String desc) {
+        if (status != 0) {
+            mConversation.mMessages.remove(this);
+        }
+        if (mOnSendComplete != null) {
+            done(mOnSendComplete, status, desc);
+        }
+    }
+
+    private static void done(final BasicCallback callback, final int status, final String desc) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.gotResult(status, desc);
+            }
+        });
+    }
+}
