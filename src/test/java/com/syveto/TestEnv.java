@@ -1,16 +1,22 @@
 package com.syveto;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syveto.common.CommonAppConfig;
 import com.syveto.common.bean.UserBean;
+import com.syveto.common.bean.UserItemBean;
 import com.syveto.stubserver.StubServer;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -37,13 +43,26 @@ public class TestEnv {
             sServer = StubServer.start(0, DATA.getPath());
         }
         sServer.reset();
+        try {
+            // Each test has its own Application and data dir; ARouter and FileProvider keep the first test's
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map) paths.get(null)).clear();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         CommonAppConfig.getInstance().setHost("http://localhost:" + sServer.port());
     }
 
     public static void login(String uid) {
         try {
             String text = new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8);
-            for (Object o : JSON.parseObject(text).getJSONArray("users")) {
+            JSONObject data = JSON.parseObject(text);
+            CommonAppConfig.getInstance().setClubItemList(data.getJSONArray("club_items").toJavaList(UserItemBean.class));
+            for (Object o : data.getJSONArray("users")) {
                 JSONObject u = (JSONObject) o;
                 if (uid.equals(u.getString("id"))) {
                     CommonAppConfig.getInstance().setLoginInfo(uid, u.getString("token"));

@@ -72,6 +72,13 @@ public class CommonAppConfig {
     }
 
     /**
+     * The club items of the signed-in user's app config (id, href), set with the sign-in.
+     */
+    public void setClubItemList(List<UserItemBean> list) {
+        mClubItemList = list;
+    }
+
+    /**
      * The club item with that id, or null.
      */
     public UserItemBean getClubItemById(int id) {

@@ -1,18 +1,20 @@
 package com.syveto.live;
 
-import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.syveto.TestEnv;
 import com.syveto.common.CommonAppConfig;
 import com.syveto.common.custom.CommonRefreshView;
 import com.syveto.live.activity.LiveAudienceActivity;
 import com.syveto.live.dialog.LiveGuessPreBetDialogFragment;
+import com.syveto.live.event.GuessBetItenUpdateEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,17 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import static com.syveto.live.LiveUi.dialog;
 import static com.syveto.live.LiveUi.find;
-import static com.syveto.live.LiveUi.shows;
+import static com.syveto.live.LiveUi.idle;
+import static com.syveto.live.LiveUi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h520dp-xxhdpi")
@@ -43,34 +43,33 @@ public class LiveGuessTest {
 
     @Before
     public void setUp() {
-        TestEnv.start();
-        TestEnv.login("1001");
         mRoom = LiveUi.room("rtmp://localhost/live/1002_live", null);
         mRoom.findViewById(R.id.btn_guess).performClick();
-        TestEnv.waitFor("guess rows", shows(mRoom, PANEL, "Red FC"));
+        LiveUi.waitText(mRoom, PANEL, "Red FC");
         mPanel = dialog(mRoom, PANEL);
-    }
-
-    private void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private int selected() {
         return ContextCompat.getColor(mRoom, R.color.yellow2);
     }
 
-    private LiveGuessPreBetDialogFragment slip() {
-        return (LiveGuessPreBetDialogFragment) mRoom.getSupportFragmentManager().findFragmentByTag(SLIP);
-    }
-
-    private void pick(String item) {
+    private View pick(String item) {
         ((View) find(mPanel, item).getParent()).performClick();
         idle(50);
+        return dialog(mRoom, SLIP);
     }
 
     @Test
     public void roundsBecomeTabsOfTheBetGrid() {
-        assertEquals("1.8", ((TextView) ((View) find(mPanel, "Red FC").getParent()).findViewById(R.id.txtTeamRateA)).getText().toString());
+        View red = (View) find(mPanel, "Red FC").getParent();
+        assertEquals("1.8", text(red, R.id.txtTeamRateA));
+        GuessBetItenUpdateEvent change = new GuessBetItenUpdateEvent();
+        change.param = JSON.parseArray("[{round:0,item_id:1,rate:2.5,allow_bet:1,max_bet:1000}]");
+        EventBus.getDefault().post(change);
+        idle(50);
+        assertEquals("2.5", text(red, R.id.txtTeamRateA));
+        assertEquals(View.VISIBLE, red.findViewById(R.id.rateFlag).getVisibility());
+
         RecyclerView list = ((CommonRefreshView) mPanel.findViewById(R.id.refreshView)).getmRecyclerView();
         list.scrollToPosition(4);
         idle(50);
@@ -92,13 +91,12 @@ public class LiveGuessTest {
 
     @Test
     public void selectionsJoinAndLeaveTheSlip() {
-        pick("Red FC");
-        View slip = dialog(mRoom, SLIP);
-        assertNotNull(slip);
+        View slip = pick("Red FC");
+        LiveGuessPreBetDialogFragment bets = (LiveGuessPreBetDialogFragment) mRoom.getSupportFragmentManager().findFragmentByTag(SLIP);
         pick("Blue FC");
-        assertEquals(2, slip().getmDataList().size());
+        assertEquals(2, bets.getmDataList().size());
         pick("Blue FC");
-        assertEquals("Red FC", slip().getmDataList().get(0).name);
+        assertEquals("Red FC", bets.getmDataList().get(0).name);
         View top = slip.findViewById(R.id.topLayout);
         int before = top.getVisibility();
         slip.findViewById(R.id.btn_pack).performClick();
@@ -112,9 +110,8 @@ public class LiveGuessTest {
         assertNull(dialog(mRoom, SLIP));
     }
 
-    private View betOn(String amount) {
-        pick("Red FC");
-        View slip = dialog(mRoom, SLIP);
+    private View bet(String amount) {
+        View slip = pick("Red FC");
         ((TextView) slip.findViewById(R.id.txtInputNum)).setText(amount);
         slip.findViewById(R.id.btn_bet).performClick();
         return slip;
@@ -122,13 +119,13 @@ public class LiveGuessTest {
 
     @Test
     public void placesBetsAndSetsTheBalance() {
-        View slip = betOn("5");
+        View slip = bet("5");
         assertEquals(mRoom.getString(R.string.guess_bet_no_input), ShadowToast.getTextOfLatestToast());
         ((TextView) slip.findViewById(R.id.txtInputNum)).setText("100");
-        assertEquals("180.00", ((TextView) slip.findViewById(R.id.txtWinNum)).getText().toString());
-        assertEquals("100", ((TextView) slip.findViewById(R.id.txtToucoin)).getText().toString());
+        assertEquals("180.00", text(slip, R.id.txtWinNum));
+        assertEquals("100", text(slip, R.id.txtToucoin));
         slip.findViewById(R.id.btn_bet).performClick();
-        TestEnv.waitFor("bet placed", new java.util.concurrent.Callable<Boolean>() {
+        TestEnv.waitFor("bet placed", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return dialog(mRoom, SLIP) == null;
@@ -140,8 +137,8 @@ public class LiveGuessTest {
 
     @Test
     public void refusalFromTheServerIsShown() {
-        betOn("5000");
-        TestEnv.waitFor("refusal", new java.util.concurrent.Callable<Boolean>() {
+        bet("5000");
+        TestEnv.waitFor("refusal", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "Not enough coins".equals(ShadowToast.getTextOfLatestToast());

@@ -1,15 +1,12 @@
 package com.syveto.live;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.syveto.TestEnv;
 import com.syveto.common.AppData;
 import com.syveto.common.bean.GameTypeBean;
-import com.syveto.common.custom.CommonRefreshView;
 import com.syveto.live.activity.LiveAdminRoomActivity;
 import com.syveto.live.activity.LiveAudienceActivity;
 import com.syveto.live.activity.LiveGameMatchActivity;
@@ -40,9 +37,9 @@ public class LiveMatchAndAdminTest {
         AppData.getInstance().setGameTypeList(JSON.parseArray("[{id:1,name:'Football'},{id:2,name:'Basketball'}]", GameTypeBean.class));
         LiveGameMatchActivity match = Robolectric.buildActivity(LiveGameMatchActivity.class).setup().get();
         LiveUi.find(match.getWindow().getDecorView(), "Football").performClick();
-        TestEnv.waitFor("game list", LiveUi.shows(match, "LiveGameListDialogFragment", "Cup Final"));
+        LiveUi.waitText(match, "LiveGameListDialogFragment", "Cup Final");
         LiveUi.find(LiveUi.dialog(match, "LiveGameListDialogFragment"), "Premier League").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LiveUi.idle(10);
         assertNull(LiveUi.dialog(match, "LiveGameListDialogFragment"));
         assertEquals("Premier League", ((TextView) match.findViewById(R.id.game)).getText().toString());
     }
@@ -50,15 +47,9 @@ public class LiveMatchAndAdminTest {
     @Test
     public void adminRoomsListAndEnterARoom() {
         final LiveAdminRoomActivity rooms = Robolectric.buildActivity(LiveAdminRoomActivity.class).setup().get();
-        final RecyclerView list = ((CommonRefreshView) rooms.findViewById(R.id.refreshView)).getmRecyclerView();
-        TestEnv.waitFor("admin rooms", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() == 2;
-            }
-        });
-        TextView frank = LiveUi.find(list, "Frank" + rooms.getString(R.string.live_admin_room));
-        frank.performClick();
+        String suffix = rooms.getString(R.string.live_admin_room);
+        LiveUi.waitText(rooms, null, "Bob" + suffix);
+        LiveUi.find(rooms.getWindow().getDecorView(), "Frank" + suffix).performClick();
         TestEnv.waitFor("room opened", new Callable<Boolean>() {
             @Override
             public Boolean call() {

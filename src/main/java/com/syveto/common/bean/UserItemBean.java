@@ -1,12 +1,11 @@
 package com.syveto.common.bean;
 
 /**
- * An item of the app config's club items, looked up by id. JSON keys: id, name, href (URL).
+ * An item of the app config's club items, looked up by id. JSON keys: id, href (URL).
  */
 public class UserItemBean {
 
     private int id;
-    private String name;
     private String href;
 
     public int getId() {
@@ -15,14 +14,6 @@ public class UserItemBean {
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getHref() {

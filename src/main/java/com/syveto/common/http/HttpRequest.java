@@ -31,7 +31,11 @@ public class HttpRequest {
         params("token", config.getToken() == null ? "" : config.getToken());
     }
 
+    /** A null value is left out, as if the param were not given. */
     public HttpRequest params(String key, Object value) {
+        if (value == null) {
+            return this;
+        }
         mParams.put(key, value);
         if (value instanceof File) {
             mMultipart = true;

@@ -43,4 +43,9 @@ public abstract class AbsLiveLinkMicPlayViewHolder extends AbsViewHolder {
 
     public void setRenderRotation(int rotation) {
     }
+
+    @Override
+    public void onDestroy() {
+        release();
+    }
 }

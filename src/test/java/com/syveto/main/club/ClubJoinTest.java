@@ -6,8 +6,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.syveto.common.CommonAppConfig;
+import com.syveto.common.activity.WebViewActivity;
+import com.syveto.common.bean.UserItemBean;
 import com.syveto.common.bean.club.ClubInfoBean;
 import com.syveto.common.http.HttpCallback;
+import com.syveto.im.utils.ImMessageUtil;
 import com.syveto.main.R;
 import com.syveto.main.http.ClubHttpUtil;
 import com.syveto.main.module.club.activity.ClubCreateActivity;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -32,13 +37,16 @@ import static org.junit.Assert.assertNull;
 public class ClubJoinTest extends ClubTestBase {
 
     @Test
-    public void noClubOpensListCreateAndNoIntroWithoutItem() {
+    public void noClubOpensListCreateAndIntro() {
         login("1005", 0, 0);
         ClubNoActivity a = Robolectric.buildActivity(ClubNoActivity.class).setup().get();
         click(a.findViewById(R.id.btn_join));
         assertEquals(ClubListActivity.class.getName(), next(a).getComponent().getClassName());
         click(a.findViewById(R.id.btn_create));
         assertEquals(ClubCreateActivity.class.getName(), next(a).getComponent().getClassName());
+        click(a.findViewById(R.id.btn_club_intro));
+        assertEquals(WebViewActivity.class.getName(), next(a).getComponent().getClassName());
+        CommonAppConfig.getInstance().setClubItemList(new ArrayList<UserItemBean>());
         click(a.findViewById(R.id.btn_club_intro));
         assertNull(next(a));
     }
@@ -92,6 +100,7 @@ public class ClubJoinTest extends ClubTestBase {
     @Test
     public void createRefusesEmptyNameThenLinksGroupAndIntro() {
         login("1007", 0, 0);
+        ImMessageUtil.getInstance().loginImClient();
         ClubCreateActivity a = Robolectric.buildActivity(ClubCreateActivity.class).setup().get();
         click(a.findViewById(R.id.btn_create));
         waitToast("请输入公会名称");

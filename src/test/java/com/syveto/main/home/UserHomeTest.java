@@ -37,10 +37,14 @@ public class UserHomeTest {
         mActivity = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
     }
 
-    private int shown(String text) {
+    private ArrayList<View> views(String text) {
         ArrayList<View> found = new ArrayList<>();
         mActivity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.size();
+        return found;
+    }
+
+    private int shown(String text) {
+        return views(text).size();
     }
 
     private Callable<Boolean> rows(final String text, final int count) {
@@ -59,17 +63,11 @@ public class UserHomeTest {
         assertEquals(1, shown("Red FC @1.8"));
         assertEquals(0, shown("Cup Final"));
 
-        ((View) findTitle("已结算").getParent()).performClick();
+        ((View) views("已结算").get(0).getParent()).performClick();
         TestEnv.waitFor("settled bets", rows("Cup Final  Green FC VS Gold FC", 2));
         assertEquals(1, shown("100 / 100"));
         assertEquals(1, shown("50 / -50"));
         assertEquals(0, shown("Premier League"));
-    }
-
-    private View findTitle(String title) {
-        ArrayList<View> found = new ArrayList<>();
-        mActivity.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
     }
 
     @Test

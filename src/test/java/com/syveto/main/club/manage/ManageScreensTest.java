@@ -118,8 +118,12 @@ public class ManageScreensTest extends ManageTestBase {
 
     @Test
     public void anchorRoomsGridEmptyTextAndApply() {
-        login("1004", 5);
+        login("1003", 5);
         ClubAnchorRoomActivity a = open(ClubAnchorRoomActivity.class);
+        click(a.findViewById(R.id.btn_apply));
+        waitToast("You have already applied");
+        login("1004", 5);
+        a = open(ClubAnchorRoomActivity.class);
         rows(a, 1);
         click(a.findViewById(R.id.btn_apply));
         waitToast("申请开房成功，请等待管理员审核");

@@ -45,6 +45,16 @@ public class MemberJobTest extends ManageTestBase {
     }
 
     @Test
+    public void refusedKickShowsMessageAndKeepsRow() {
+        login("1002", 2);
+        ClubMemberManageActivity a = open(ClubMemberManageActivity.class);
+        rows(a, 4);
+        click(a, 0, R.id.btn_op2);
+        waitToast("You cannot manage this member");
+        rows(a, 4);
+    }
+
+    @Test
     public void jobsHeadersAppointAndRemove() {
         login("1001", 1);
         mGroup[0].addGroupKeeper(Collections.singletonList(JMessageClient.getUserInfo("1002")), NONE);
