@@ -66,10 +66,6 @@ public class JMessageClient {
         }
     }
 
-    public static void logout() {
-        sMe = null;
-    }
-
     public static UserInfo getMyInfo() {
         return sMe;
     }
