@@ -10,8 +10,8 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
  * Stand-in for the Tencent LiteAV player's TXLivePlayer (the SDK and its native code are not
- * served): it renders nothing but keeps its state (url and type, playing, paused, muted, view,
- * config) and reports to its listener on the main thread: begin and first frame on startPlay, then
+ * served): it renders nothing but keeps its state (url and type, playing, paused, muted) and
+ * reports to its listener on the main thread: begin and first frame on startPlay, then
  * progress every second while it plays, and for a VOD type (HLS, MP4) the end after VOD_LENGTH_MS.
  */
 public class TXLivePlayer {
@@ -20,12 +20,10 @@ public class TXLivePlayer {
     public static final int PLAY_TYPE_VOD_HLS = 3;
     public static final int PLAY_TYPE_VOD_MP4 = 4;
     /** How long a VOD stream lasts here. */
-    public static final int VOD_LENGTH_MS = 60000;
+    private static final int VOD_LENGTH_MS = 60000;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private ITXLivePlayListener mListener;
-    private TXCloudVideoView mView;
-    private TXLivePlayConfig mConfig;
     private String mUrl;
     private int mType;
     private boolean mStarted;
@@ -56,7 +54,6 @@ public class TXLivePlayer {
     }
 
     public void setPlayerView(TXCloudVideoView view) {
-        mView = view;
     }
 
     public boolean enableHardwareDecode(boolean enable) {
@@ -73,7 +70,6 @@ public class TXLivePlayer {
     }
 
     public void setConfig(TXLivePlayConfig config) {
-        mConfig = config;
     }
 
     /** 0, or -1 for an empty url. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -15,7 +16,6 @@ import com.syveto.TestEnv;
 import com.syveto.common.CommonAppConfig;
 import com.syveto.im.activity.ChatVideoAudioActivity;
 import com.syveto.im.utils.ImMessageUtil;
-import com.syveto.im.views.JmrtcInit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, job 4: calls through the call engine's listener that the app registers at start. */
+/** Issue 11, job 4: calls through the call engine's listener that the app registers at start (CommonAppContext). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChatCallTest.RingtoneShadow.class)
 public class ChatCallTest {
@@ -63,11 +63,6 @@ public class ChatCallTest {
         TestEnv.login("1001");
         JMessageClient.reset();
         ImMessageUtil.getInstance().loginImClient();
-        JMRtcClient.getInstance().initEngine(JmrtcInit.getInstance().jmRtcListener);
-    }
-
-    private void waitFor(String what, Callable<Boolean> cond) {
-        TestEnv.waitFor(what, cond);
     }
 
     private String text(int id) {
@@ -75,7 +70,7 @@ public class ChatCallTest {
     }
 
     private void finishes() {
-        waitFor("screen closed", new Callable<Boolean>() {
+        TestEnv.waitFor("screen closed", new Callable<Boolean>() {
             public Boolean call() {
                 return mCall.isFinishing();
             }
@@ -84,7 +79,7 @@ public class ChatCallTest {
 
     private void invite(int mediaType) {
         JMRtcClient.receiveInvite(mApp, "1002", mediaType);
-        waitFor("call screen", new Callable<Boolean>() {
+        TestEnv.waitFor("call screen", new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(mApp).peekNextStartedActivity() != null;
             }
@@ -98,7 +93,7 @@ public class ChatCallTest {
         assertEquals("Bob", text(R.id.txtUserNameA));
         assertEquals("邀请视频通话", text(R.id.txtRemind));
         mCall.findViewById(R.id.btn_accept).performClick();
-        waitFor("connected", new Callable<Boolean>() {
+        TestEnv.waitFor("connected", new Callable<Boolean>() {
             public Boolean call() {
                 return ((ViewGroup) mCall.findViewById(R.id.surface_containerA)).getChildCount() == 1;
             }
@@ -107,6 +102,7 @@ public class ChatCallTest {
         assertEquals(View.GONE, mCall.findViewById(R.id.userLayout).getVisibility());
         assertEquals(1, ((ViewGroup) mCall.findViewById(R.id.surface_containerB)).getChildCount());
         mCall.findViewById(R.id.btn_free).performClick();
+        assertTrue(((AudioManager) mApp.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
         mCall.findViewById(R.id.btn_refuse).performClick();
         finishes();
     }

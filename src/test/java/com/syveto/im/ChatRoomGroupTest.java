@@ -91,12 +91,8 @@ public class ChatRoomGroupTest {
         return ((RecyclerView) view(id)).getAdapter().getItemCount();
     }
 
-    private void waitFor(String what, Callable<Boolean> cond) {
-        TestEnv.waitFor(what, cond);
-    }
-
     private void waitCount(final int id, final int n) {
-        waitFor(n + " items", new Callable<Boolean>() {
+        TestEnv.waitFor(n + " items", new Callable<Boolean>() {
             public Boolean call() {
                 return count(id) == n;
             }
@@ -165,7 +161,7 @@ public class ChatRoomGroupTest {
         view(R.id.btn_location).performClick();
         Intent request = shadowOf(mRoom).getNextStartedActivityForResult().intent;
         final LocationActivity location = Robolectric.buildActivity(LocationActivity.class, request).setup().get();
-        waitFor("location", new Callable<Boolean>() {
+        TestEnv.waitFor("location", new Callable<Boolean>() {
             public Boolean call() {
                 return location.isFinishing();
             }

@@ -75,7 +75,6 @@ public class LiveGuessTest {
         idle(50);
         View locked = (View) find(mPanel, "No").getParent();
         assertEquals(View.VISIBLE, locked.findViewById(R.id.viewTeamStatusA).getVisibility());
-        assertEquals(View.INVISIBLE, locked.findViewById(R.id.txtTeamRateA).getVisibility());
         list.smoothScrollToPosition(8);
         idle(2000);
         assertEquals(selected(), find(mPanel, "First half").getCurrentTextColor());

@@ -1,8 +1,6 @@
 package cn.jiguang.jmrtc.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.SurfaceView;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -16,7 +14,7 @@ import cn.jpush.im.api.BasicCallback;
  * disconnected. Everything arrives on the main thread.
  */
 public class JMRtcClient {
-    public enum DisconnectReason { hangup, refuse, busy }
+    public enum DisconnectReason { hangup, refuse }
 
     private static JMRtcClient sInstance;
     private JMRtcListener mListener;
@@ -33,7 +31,7 @@ public class JMRtcClient {
 
     public void initEngine(final JMRtcListener listener) {
         mListener = listener;
-        post(new Runnable() {
+        JMessageClient.post(new Runnable() {
             @Override
             public void run() {
                 listener.onEngineInitComplete(0, "");
@@ -55,7 +53,7 @@ public class JMRtcClient {
         final JMRtcSession s = new JMRtcSession(JMessageClient.getUserInfo(inviterUserName),
                 mediaType == 2 ? JMRtcSession.MediaType.VIDEO : JMRtcSession.MediaType.AUDIO);
         c.mSession = s;
-        c.post(new Runnable() {
+        JMessageClient.post(new Runnable() {
             @Override
             public void run() {
                 if (c.mListener != null) {
@@ -73,7 +71,7 @@ public class JMRtcClient {
             return;
         }
         mConnected = true;
-        post(new Runnable() {
+        JMessageClient.post(new Runnable() {
             @Override
             public void run() {
                 if (mListener != null) {
@@ -99,7 +97,7 @@ public class JMRtcClient {
         }
         mSession = null;
         mConnected = false;
-        post(new Runnable() {
+        JMessageClient.post(new Runnable() {
             @Override
             public void run() {
                 if (mListener != null) {
@@ -109,16 +107,7 @@ public class JMRtcClient {
         });
     }
 
-    private void answer(final BasicCallback callback, final boolean ok) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                callback.gotResult(ok ? 0 : 1, ok ? "" : "no such call");
-            }
-        });
-    }
-
-    private void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    private void answer(BasicCallback callback, boolean ok) {
+        JMessageClient.answer(callback, ok ? 0 : 1, ok ? "" : "no such call");
     }
 }

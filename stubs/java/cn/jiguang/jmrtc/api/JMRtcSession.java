@@ -1,8 +1,6 @@
 package cn.jiguang.jmrtc.api;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.RequestCallback;
 import cn.jpush.im.android.api.model.UserInfo;
 
@@ -36,7 +34,7 @@ public class JMRtcSession {
     }
 
     public void getInviterUserInfo(final RequestCallback<UserInfo> callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        JMessageClient.post(new Runnable() {
             @Override
             public void run() {
                 callback.gotResult(0, "", mInviter);

@@ -6,10 +6,6 @@ import android.widget.FrameLayout;
 
 /** Stand-in for the Tencent LiteAV player's TXCloudVideoView: the (here empty) video surface. */
 public class TXCloudVideoView extends FrameLayout {
-    public TXCloudVideoView(Context context) {
-        super(context);
-    }
-
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -74,7 +74,6 @@ class Api {
             r.put("error", "bad token or no file");
             return r;
         }
-        key = key == null ? "u" + System.nanoTime() : key;
         files.put(key, data);
         r.put("key", key);
         r.put("hash", Integer.toHexString(java.util.Arrays.hashCode(data)));
@@ -134,7 +133,7 @@ class Api {
             case "GetUnionList":
                 List<Object> unions = new ArrayList<>();
                 for (JSONObject x : rows("unions")) {
-                    if (x.getString("name").contains(s("key")) || x.getString("union_id").equals(s("key"))) {
+                    if (x.getString("name").contains(s("key"))) {
                         unions.add(unionView(x));
                     }
                 }
@@ -224,8 +223,6 @@ class Api {
                 union(unionId);
                 for (int role = 1; role <= 4; role++) {
                     JSONObject job = new JSONObject(true);
-                    job.put("type", 1);
-                    job.put("role_id", role);
                     job.put("job", JOBS[role]);
                     List<Object> admins = new ArrayList<>();
                     for (JSONObject x : rows("members", "union_id", unionId, "role_id", role)) {
@@ -276,15 +273,13 @@ class Api {
                 if (s("name").trim().isEmpty()) {
                     throw new Refused("Enter an album name");
                 }
-                r.put("id", nextId("albums", "id"));
-                add("albums", "id", r.get("id"), "union_id", unionId, "name", s("name"));
-                return r;
+                add("albums", "id", nextId("albums", "id"), "union_id", unionId, "name", s("name"));
+                return null;
             case "UnionAlbumList":
                 List<Object> albums = new ArrayList<>();
                 for (JSONObject x : rows("albums", "union_id", unionId)) {
                     List<JSONObject> photos = rows("photos", "album_id", x.get("id"));
                     JSONObject a = (JSONObject) x.clone();
-                    a.put("num", photos.size());
                     a.put("thumb", photos.isEmpty() ? "" : photos.get(0).getString("photo"));
                     albums.add(a);
                 }
@@ -302,7 +297,7 @@ class Api {
                 for (String name : s("files").split(";")) {
                     if (!name.isEmpty()) {
                         add("photos", "id", nextId("photos", "id"), "union_id", unionId, "album_id", i("album_id"),
-                                "photo", name.startsWith("http") ? name : mBase + "/files/" + name);
+                                "photo", mBase + "/files/" + name);
                     }
                 }
                 return null;
@@ -311,9 +306,7 @@ class Api {
                 table("photos").remove(need("photos", "Photo", "union_id", unionId, "id", i("id")));
                 return null;
             case "ApplyCreateRoom":
-                if (row("members", "union_id", unionId, "uid", me) == null) {
-                    throw new Refused("You are not a member of this union");
-                }
+                admin(unionId, 5);
                 JSONObject old = row("room_applies", "union_id", unionId, "uid", me);
                 if (old != null && old.getIntValue("status") != 3) {
                     throw new Refused(old.getIntValue("status") == 2 ? "You may already stream" : "You have already applied");
@@ -354,14 +347,11 @@ class Api {
                 Collections.reverse(posts);
                 return page(posts);
             case "PubUnionDynamic":
-                if (row("members", "union_id", unionId, "uid", me) == null) {
-                    throw new Refused("You are not a member of this union");
-                }
+                admin(unionId, 5);
                 if (s("content").trim().isEmpty()) {
                     throw new Refused("Write something first");
                 }
-                add("dynamics", "id", nextId("dynamics", "id"), "union_id", unionId, "uid", me,
-                        "content", s("content"), "addtime", now());
+                add("dynamics", "union_id", unionId, "uid", me, "content", s("content"));
                 return null;
             // ---- live
             case "GetGameType":
@@ -369,9 +359,8 @@ class Api {
             case "GetGameList":
                 List<Object> games = new ArrayList<>();
                 for (JSONObject g : rows("games", "type", i("type"))) {
-                    JSONObject x = (JSONObject) g.clone();
-                    x.remove("option");
-                    x.put("id", g.get("gameid"));
+                    JSONObject x = new JSONObject();
+                    x.put("name", g.get("name"));
                     games.add(x);
                 }
                 return page(games);
@@ -388,7 +377,7 @@ class Api {
                 List<Object> list = new ArrayList<>();
                 for (JSONObject b : rows("bets", "uid", me)) {
                     JSONObject h = betView(b);
-                    if (h.getIntValue("status") == i("status")) {
+                    if (h != null) {
                         list.add(0, h);
                     }
                 }
@@ -455,9 +444,8 @@ class Api {
         }
         for (int k = 0; k < req.size(); k++) {
             JSONObject b = req.getJSONObject(k);
-            add("bets", "bet_id", nextId("bets", "bet_id"), "uid", me, "gameid", b.get("gameid"), "round", b.get("round"),
-                    "item_id", b.get("item_id"), "coin", b.get("coin"), "rate", items.get(k).get("rate"),
-                    "bet_time", System.currentTimeMillis() / 1000);
+            add("bets", "uid", me, "gameid", b.get("gameid"), "round", b.get("round"), "item_id", b.get("item_id"),
+                    "coin", b.get("coin"), "rate", items.get(k).get("rate"));
         }
         mMe.put("coin", String.valueOf(balance - total));
         JSONObject r = new JSONObject();
@@ -482,26 +470,25 @@ class Api {
         return null;
     }
 
-    /** A bet record as GuessResultBean: settled (status 1) once its item has a result (1 won, 2 lost). */
+    /**
+     * A bet record as the guess record row shows it (GuessResultBean), or null when its status is not
+     * the one asked for: settled (1) once its item has a result (1 won, 2 lost), else unsettled (0).
+     */
     private JSONObject betView(JSONObject b) {
         JSONObject game = row("games", "gameid", b.get("gameid"));
         JSONObject item = item(b.getIntValue("gameid"), b.getIntValue("round"), b.getIntValue("item_id"));
         int result = item == null ? 0 : item.getIntValue("result");
+        if ((result == 0 ? 0 : 1) != i("status")) {
+            return null;
+        }
         int coin = b.getIntValue("coin");
         JSONObject h = new JSONObject(true);
-        h.put("bet_id", b.get("bet_id"));
         h.put("bet_coin", coin);
-        h.put("bet_time", b.get("bet_time"));
         h.put("rate", b.getString("rate"));
-        h.put("result", result);
-        h.put("game_time", game.get("game_time"));
-        h.put("icon", game.get("host_icon"));
         h.put("title", game.get("name"));
         h.put("host_name", game.get("host_team"));
         h.put("guest_name", game.get("guest_team"));
         h.put("item", item == null ? "" : item.getString("name"));
-        h.put("status", result == 0 ? 0 : 1);
-        h.put("round", game.getJSONArray("option").getJSONObject(b.getIntValue("round")).getString("round"));
         h.put("profit", result == 0 ? "0" : String.valueOf(result == 1 ? Math.round(coin * b.getFloatValue("rate")) - coin : -coin));
         return h;
     }
@@ -512,10 +499,13 @@ class Api {
         return need("unions", "Union", "union_id", unionId);
     }
 
-    /** The caller's membership of the union with a role of at most maxRole (1 president .. 4), else refused. */
+    /** The caller's membership of the union with a role of at most maxRole (1 president .. 5 member), else refused. */
     private JSONObject admin(int unionId, int maxRole) {
         JSONObject m = row("members", "union_id", unionId, "uid", mMe.get("id"));
-        if (m == null || m.getIntValue("role_id") > maxRole) {
+        if (m == null) {
+            throw new Refused("You are not a member of this union");
+        }
+        if (m.getIntValue("role_id") > maxRole) {
             throw new Refused("You have no permission for this");
         }
         return m;
@@ -565,7 +555,7 @@ class Api {
         List<Object> list = new ArrayList<>();
         for (JSONObject x : rows("members", "union_id", unionId)) {
             JSONObject v = memberView(x);
-            if (v.getString("nickname").contains(key) || v.getString("uid").equals(key)) {
+            if (v.getString("nickname").contains(key)) {
                 list.add(v);
             }
         }
@@ -580,7 +570,6 @@ class Api {
         v.put("avatar", u.get("avatar"));
         v.put("role_id", m.get("role_id"));
         v.put("ban", m.get("ban"));
-        v.put("contribution", m.get("contribution"));
         return v;
     }
 
@@ -599,7 +588,7 @@ class Api {
 
     // ---- rooms and users
 
-    /** A room as LiveBean: the anchor's name and avatar, and the name and "best of" of its game. */
+    /** A room as LiveBean: the anchor's name, and the name and "best of" of its game. */
     private JSONObject room(JSONObject x) {
         JSONObject v = (JSONObject) x.clone();
         JSONObject anchor = user(x.getIntValue("uid"));
@@ -607,7 +596,6 @@ class Api {
         v.remove("admins");
         v.put("uid", anchor.getString("id"));
         v.put("user_nicename", anchor.get("user_nicename"));
-        v.put("avatar", anchor.get("avatar"));
         if (game != null) {
             JSONObject g = new JSONObject();
             g.put("name", game.get("name"));

@@ -67,10 +67,6 @@ public class StubServer {
         }
     }
 
-    public void stop() {
-        mHttp.stop(0);
-    }
-
     private synchronized void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {

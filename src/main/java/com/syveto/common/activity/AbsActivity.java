@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.syveto.common.R;
 import com.syveto.common.utils.ActivityUtil;
+import com.syveto.common.utils.ClickUtil;
 
 /**
  * Base screen: sets the layout from getLayoutId(), then runs main().
@@ -15,7 +16,7 @@ public abstract class AbsActivity extends AppCompatActivity {
 
     protected Context mContext;
     protected String mTag;
-    private long mLastClickTime;
+    private final ClickUtil mClickUtil = new ClickUtil();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,25 +33,17 @@ public abstract class AbsActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the title in the layout's titleView, if it has one.
+     * Shows the title in the layout's titleView.
      */
     public void setTitle(String title) {
-        TextView titleView = (TextView) findViewById(R.id.titleView);
-        if (titleView != null) {
-            titleView.setText(title);
-        }
+        ((TextView) findViewById(R.id.titleView)).setText(title);
     }
 
     /**
      * False when called again within 500 ms of the last accepted click.
      */
     protected boolean canClick() {
-        long now = System.currentTimeMillis();
-        if (now - mLastClickTime < 500) {
-            return false;
-        }
-        mLastClickTime = now;
-        return true;
+        return mClickUtil.canClick();
     }
 
     @Override

@@ -41,15 +41,6 @@ public class WebViewActivity extends AbsActivity {
     }
 
     @Override
-    public void onBackPressed() {
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
     protected void onDestroy() {
         mWebView.destroy();
         super.onDestroy();

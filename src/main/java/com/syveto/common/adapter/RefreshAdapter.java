@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 
 import com.syveto.common.interfaces.OnItemClickListener;
+import com.syveto.common.utils.ClickUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ public abstract class RefreshAdapter<T> extends RecyclerView.Adapter {
     protected LayoutInflater mInflater;
     protected List<T> mList;
     protected OnItemClickListener<T> mOnItemClickListener;
-    private long mLastClickTime;
+    private final ClickUtil mClickUtil = new ClickUtil();
 
     public RefreshAdapter(Context context) {
         mContext = context;
@@ -73,11 +74,6 @@ public abstract class RefreshAdapter<T> extends RecyclerView.Adapter {
     }
 
     protected boolean canClick() {
-        long now = System.currentTimeMillis();
-        if (now - mLastClickTime < 500) {
-            return false;
-        }
-        mLastClickTime = now;
-        return true;
+        return mClickUtil.canClick();
     }
 }

@@ -110,82 +110,58 @@ public class CommonRefreshView extends FrameLayout {
      * Loads the list again from page 1.
      */
     public void initData() {
-        if (mDataHelper == null) {
-            return;
-        }
-        mLoading = true;
-        mHeader.setVisibility(VISIBLE);
-        mCurCallback = new HttpCallback() {
-            @Override
-            public void onSuccess(int code, String msg, String[] info) {
-                if (this != mCurCallback) {
-                    return;
-                }
-                loadFinished();
-                if (code != 0) {
-                    ToastUtil.show(msg);
-                    mDataHelper.onRefreshFailure();
-                    return;
-                }
-                List list = mDataHelper.processData(info);
-                mPage = 1;
-                if (mAdapter != null) {
-                    mAdapter.refreshData(list);
-                }
-                int count = list == null ? 0 : list.size();
-                mEmptyContainer.setVisibility(count == 0 ? VISIBLE : GONE);
-                mDataHelper.onRefreshSuccess(list, count);
-            }
-
-            @Override
-            public void onError() {
-                if (this == mCurCallback) {
-                    loadFinished();
-                    mDataHelper.onRefreshFailure();
-                }
-            }
-        };
-        mDataHelper.loadData(1, mCurCallback);
+        load(1);
     }
 
-    private void loadMore() {
-        if (mDataHelper == null || mLoading) {
-            return;
-        }
+    /**
+     * Asks the DataHelper for the page; page 1 replaces the list (an empty one shows the empty
+     * view), a later page is appended. A reply to an older request is dropped.
+     */
+    private void load(final int page) {
         mLoading = true;
-        mFooter.setVisibility(VISIBLE);
+        (page == 1 ? mHeader : mFooter).setVisibility(VISIBLE);
         mCurCallback = new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (this != mCurCallback) {
                     return;
                 }
-                loadFinished();
                 if (code != 0) {
                     ToastUtil.show(msg);
-                    mDataHelper.onLoadMoreFailure();
+                    onError();
                     return;
                 }
+                loadFinished();
                 List list = mDataHelper.processData(info);
                 int count = list == null ? 0 : list.size();
-                if (count > 0) {
-                    mPage++;
-                    if (mAdapter != null) {
+                if (page == 1) {
+                    mPage = 1;
+                    mAdapter.refreshData(list);
+                    mEmptyContainer.setVisibility(count == 0 ? VISIBLE : GONE);
+                    mDataHelper.onRefreshSuccess(list, count);
+                } else {
+                    if (count > 0) {
+                        mPage = page;
                         mAdapter.insertList(list);
                     }
+                    mDataHelper.onLoadMoreSuccess(list, count);
                 }
-                mDataHelper.onLoadMoreSuccess(list, count);
             }
 
             @Override
             public void onError() {
-                if (this == mCurCallback) {
-                    loadFinished();
+                if (this != mCurCallback) {
+                    return;
+                }
+                loadFinished();
+                if (page == 1) {
+                    mDataHelper.onRefreshFailure();
+                } else {
                     mDataHelper.onLoadMoreFailure();
                 }
             }
         };
-        mDataHelper.loadData(mPage + 1, mCurCallback);
+        mDataHelper.loadData(page, mCurCallback);
     }
 
     private void loadFinished() {
@@ -207,8 +183,8 @@ public class CommonRefreshView extends FrameLayout {
             float dy = ev.getY() - mDownY;
             if (dy > mTouchSlop && mRefreshEnable && !mRecyclerView.canScrollVertically(-1)) {
                 initData();
-            } else if (dy < -mTouchSlop && mLoadMoreEnable && !mRecyclerView.canScrollVertically(1)) {
-                loadMore();
+            } else if (dy < -mTouchSlop && mLoadMoreEnable && !mLoading && !mRecyclerView.canScrollVertically(1)) {
+                load(mPage + 1);
             }
         }
         return super.dispatchTouchEvent(ev);

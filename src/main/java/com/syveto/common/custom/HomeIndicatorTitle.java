@@ -24,29 +24,21 @@ public class HomeIndicatorTitle extends FrameLayout implements IPagerTitleView {
 
     @Override
     public void onSelected(int index, int totalCount) {
-        if (mTitleView != null) {
-            mTitleView.onSelected(index, totalCount);
-        }
+        mTitleView.onSelected(index, totalCount);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        if (mTitleView != null) {
-            mTitleView.onDeselected(index, totalCount);
-        }
+        mTitleView.onDeselected(index, totalCount);
     }
 
     @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        if (mTitleView != null) {
-            mTitleView.onLeave(index, totalCount, leavePercent, leftToRight);
-        }
+        mTitleView.onLeave(index, totalCount, leavePercent, leftToRight);
     }
 
     @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        if (mTitleView != null) {
-            mTitleView.onEnter(index, totalCount, enterPercent, leftToRight);
-        }
+        mTitleView.onEnter(index, totalCount, enterPercent, leftToRight);
     }
 }

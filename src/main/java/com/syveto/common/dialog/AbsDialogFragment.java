@@ -15,7 +15,7 @@ import android.view.Window;
 public abstract class AbsDialogFragment extends DialogFragment {
 
     protected Context mContext;
-    protected View mRootView;
+    private View mRootView;
     private LifeCycleListener mLifeCycleListener;
 
     @Override
@@ -42,7 +42,7 @@ public abstract class AbsDialogFragment extends DialogFragment {
     protected abstract void setWindowAttributes(Window window);
 
     public View findViewById(int id) {
-        return mRootView == null ? null : mRootView.findViewById(id);
+        return mRootView.findViewById(id);
     }
 
     public void setLifeCycleListener(LifeCycleListener lifeCycleListener) {

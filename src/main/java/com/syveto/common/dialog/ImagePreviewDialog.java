@@ -1,7 +1,6 @@
 package com.syveto.common.dialog;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,22 +10,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syveto.common.R;
+import com.syveto.common.adapter.ViewPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Full-screen pager over count images, starting at startPosition; the caller loads each page's
- * image into the ImageView it is handed. With delete on, a delete button reports the page shown.
+ * image into the ImageView it is handed. A tap closes it. showDelete is not used: its only caller
+ * passes false and does nothing on delete.
  */
 public class ImagePreviewDialog extends AbsDialogFragment {
 
     private int mCount;
     private int mStartPosition;
-    private boolean mShowDelete;
     private ActionListener mActionListener;
 
     public void setImageInfo(int count, int startPosition, boolean showDelete, ActionListener listener) {
         mCount = count;
         mStartPosition = startPosition;
-        mShowDelete = showDelete;
         mActionListener = listener;
     }
 
@@ -56,38 +58,24 @@ public class ImagePreviewDialog extends AbsDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
         final TextView position = (TextView) findViewById(R.id.position);
-        viewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return mCount;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
+        final List<ImageView> views = new ArrayList<>();
+        for (int i = 0; i < mCount; i++) {
+            ImageView imageView = new ImageView(mContext);
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                }
+            });
+            views.add(imageView);
+        }
+        viewPager.setAdapter(new ViewPagerAdapter(views) {
             @Override
             public Object instantiateItem(ViewGroup container, int i) {
-                ImageView imageView = new ImageView(mContext);
-                container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                imageView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dismiss();
-                    }
-                });
-                if (mActionListener != null) {
-                    mActionListener.loadImage(imageView, i);
-                }
-                return imageView;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int i, Object object) {
-                container.removeView((View) object);
+                mActionListener.loadImage(views.get(i), i);
+                return super.instantiateItem(container, i);
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -98,17 +86,6 @@ public class ImagePreviewDialog extends AbsDialogFragment {
         });
         viewPager.setCurrentItem(mStartPosition);
         position.setText((mStartPosition + 1) + "/" + mCount);
-        View delete = findViewById(R.id.btn_delete);
-        delete.setVisibility(mShowDelete ? View.VISIBLE : View.GONE);
-        delete.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (mActionListener != null) {
-                    mActionListener.onDeleteClick(viewPager.getCurrentItem());
-                }
-            }
-        });
     }
 
     public interface ActionListener {

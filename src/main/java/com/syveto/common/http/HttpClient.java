@@ -92,7 +92,7 @@ public class HttpClient {
                         }
                     }
                 }
-                if (call.isCanceled() || callback == null) {
+                if (call.isCanceled()) {
                     return;
                 }
                 JSONObject obj = null;

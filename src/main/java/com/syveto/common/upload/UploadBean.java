@@ -3,17 +3,16 @@ package com.syveto.common.upload;
 import java.io.File;
 
 /**
- * A file to upload; once uploaded it holds the remote name (key) the server stores it under.
+ * A file to upload (the type is not used; callers pass 0); once uploaded it holds the remote name
+ * (key) the server stores it under.
  */
 public class UploadBean {
 
     private File mOriginFile;
-    private int mType;
     private String mRemoteFileName;
 
     public UploadBean(File originFile, int type) {
         mOriginFile = originFile;
-        mType = type;
     }
 
     public File getOriginFile() {

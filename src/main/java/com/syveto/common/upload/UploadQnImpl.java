@@ -104,7 +104,7 @@ public class UploadQnImpl implements UploadStrategy {
     }
 
     private void finish(boolean success) {
-        if (!mCancelled && mCallback != null) {
+        if (!mCancelled) {
             mCallback.onFinish(mList, success);
         }
     }
@@ -113,6 +113,5 @@ public class UploadQnImpl implements UploadStrategy {
     public void cancelUpload() {
         mCancelled = true;
         HttpClient.getInstance().cancel(GET_QINIU_TOKEN);
-        mCallback = null;
     }
 }

@@ -18,25 +18,16 @@ public class DialogUitl {
      * A dark dialog with title, content, cancel and confirm; the callback runs on confirm only.
      */
     public static void showSimpleDarkDialog(Context context, String title, final String content, boolean cancelable, final SimpleCallback callback) {
-        final Dialog dialog = new Dialog(context, R.style.dialog2);
-        dialog.setContentView(R.layout.dialog_simple_dark);
+        final Dialog dialog = create(context, R.layout.dialog_simple_dark);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
         ((TextView) dialog.findViewById(R.id.title)).setText(title);
         ((TextView) dialog.findViewById(R.id.content)).setText(content);
-        dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
         dialog.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (callback != null) {
-                    callback.onConfirmClick(dialog, content);
-                }
+                callback.onConfirmClick(dialog, content);
             }
         });
         dialog.show();
@@ -46,8 +37,7 @@ public class DialogUitl {
      * A bottom list of the given strings; a tap reports the text and its string resource id.
      */
     public static void showStringArrayDialog(Context context, Integer[] array, final StringArrayDialogCallback callback) {
-        final Dialog dialog = new Dialog(context, R.style.dialog2);
-        dialog.setContentView(R.layout.dialog_string_array);
+        final Dialog dialog = create(context, R.layout.dialog_string_array);
         Window window = dialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
@@ -65,13 +55,22 @@ public class DialogUitl {
             });
             container.addView(item);
         }
+        dialog.show();
+    }
+
+    /**
+     * A dialog of the layout whose btn_cancel dismisses it.
+     */
+    private static Dialog create(Context context, int layoutId) {
+        final Dialog dialog = new Dialog(context, R.style.dialog2);
+        dialog.setContentView(layoutId);
         dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.show();
+        return dialog;
     }
 
     public interface SimpleCallback {

@@ -9,13 +9,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
  */
 public class RouteUtil {
 
-    public static final String PATH_USER_HOME = "/main/UserHomeActivity";
-
     public static void forward(String path) {
         ARouter.getInstance().build(path).greenChannel().navigation();
     }
 
     public static void forwardUserHome(Context context, String toUid) {
-        ARouter.getInstance().build(PATH_USER_HOME).withString("toUid", toUid).greenChannel().navigation(context);
+        ARouter.getInstance().build("/main/UserHomeActivity").withString("toUid", toUid).greenChannel().navigation(context);
     }
 }

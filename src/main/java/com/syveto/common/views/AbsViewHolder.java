@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.syveto.common.utils.ClickUtil;
+
 /**
  * A part of a screen with its own layout, inflated into a parent view. Arguments given to the
  * constructor reach processArguments before the layout is inflated; init() runs once the view
@@ -18,10 +20,10 @@ public abstract class AbsViewHolder implements LifecycleObserver {
 
     protected Context mContext;
     protected ViewGroup mParentView;
-    protected View mContentView;
+    private View mContentView;
     protected String mTag;
     private boolean mFirstLoadData = true;
-    private long mLastClickTime;
+    private final ClickUtil mClickUtil = new ClickUtil();
 
     public AbsViewHolder(Context context, ViewGroup parentView, Object... args) {
         mTag = getClass().getSimpleName();
@@ -40,30 +42,20 @@ public abstract class AbsViewHolder implements LifecycleObserver {
     public void init() {
     }
 
-    public View getContentView() {
-        return mContentView;
-    }
-
     public View findViewById(int id) {
         return mContentView.findViewById(id);
     }
 
     public void addToParent() {
-        if (mParentView != null && mContentView != null) {
-            mParentView.addView(mContentView);
-        }
+        mParentView.addView(mContentView);
     }
 
     public void subscribeActivityLifeCycle() {
-        if (mContext instanceof LifecycleOwner) {
-            ((LifecycleOwner) mContext).getLifecycle().addObserver(this);
-        }
+        ((LifecycleOwner) mContext).getLifecycle().addObserver(this);
     }
 
     public void unSubscribeActivityLifeCycle() {
-        if (mContext instanceof LifecycleOwner) {
-            ((LifecycleOwner) mContext).getLifecycle().removeObserver(this);
-        }
+        ((LifecycleOwner) mContext).getLifecycle().removeObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
@@ -89,12 +81,7 @@ public abstract class AbsViewHolder implements LifecycleObserver {
     }
 
     protected boolean canClick() {
-        long now = System.currentTimeMillis();
-        if (now - mLastClickTime < 500) {
-            return false;
-        }
-        mLastClickTime = now;
-        return true;
+        return mClickUtil.canClick();
     }
 
     public void onResume() {

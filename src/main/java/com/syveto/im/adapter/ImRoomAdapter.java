@@ -28,7 +28,6 @@ import java.util.List;
 public class ImRoomAdapter extends RecyclerView.Adapter<ImRoomAdapter.Vh> {
     private Context mContext;
     private String mToUid;
-    private UserBean mToUserBean;
     private ChatRoomViewHolder mActionListener;
     private RecyclerView mRecyclerView;
     private List<ImMessageBean> mList = new ArrayList<>();
@@ -37,7 +36,6 @@ public class ImRoomAdapter extends RecyclerView.Adapter<ImRoomAdapter.Vh> {
     public ImRoomAdapter(Context context, String toUid, UserBean toUserBean) {
         mContext = context;
         mToUid = toUid;
-        mToUserBean = toUserBean;
     }
 
     public void setActionListener(ChatRoomViewHolder actionListener) {
@@ -88,15 +86,12 @@ public class ImRoomAdapter extends RecyclerView.Adapter<ImRoomAdapter.Vh> {
     }
 
     private UserBean findUser(String uid) {
-        if (uid != null && uid.equals(CommonAppConfig.getInstance().getUid())) {
-            return CommonAppConfig.getInstance().getUserBean();
-        }
         for (ImUserBean u : mGroupUserList) {
-            if (uid != null && uid.equals(u.getId())) {
+            if (uid.equals(u.getId())) {
                 return u;
             }
         }
-        return mToUserBean != null && mToUserBean.getId() != null && mToUserBean.getId().equals(uid) ? mToUserBean : null;
+        return null;
     }
 
     @Override
@@ -148,7 +143,7 @@ public class ImRoomAdapter extends RecyclerView.Adapter<ImRoomAdapter.Vh> {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (mActionListener != null && position >= 0 && mList.get(position).getType() == ImMessageBean.TYPE_VOICE) {
+                    if (position >= 0 && mList.get(position).getType() == ImMessageBean.TYPE_VOICE) {
                         mActionListener.playVoice(mList.get(position).getContent());
                     }
                 }

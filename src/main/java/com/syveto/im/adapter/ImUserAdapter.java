@@ -59,7 +59,7 @@ public class ImUserAdapter extends RecyclerView.Adapter<ImUserAdapter.Vh> {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (mOnItemClickListener != null && position >= 0) {
+                    if (position >= 0) {
                         mOnItemClickListener.onItemClick(mList.get(position), position);
                     }
                 }

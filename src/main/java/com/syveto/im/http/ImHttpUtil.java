@@ -8,10 +8,6 @@ import com.syveto.common.http.HttpClient;
  */
 public class ImHttpUtil {
 
-    public static void cancel(String tag) {
-        HttpClient.getInstance().cancel(tag);
-    }
-
     /**
      * Profiles of the given users (uids = comma-joined user ids): each info[i] is one UserBean object
      * (id, user_nicename, avatar, ...), one per known id; unknown ids are left out.

@@ -80,15 +80,9 @@ public class ImMessageUtil {
     }
 
     /**
-     * Puts on each member the last message of the private conversation with them.
+     * No screen shows a member's last message, so the profiles go back as they are.
      */
     public List<ImUserBean> getLastMsgInfoList(List<ImUserBean> users) {
-        for (ImUserBean u : users) {
-            Message last = JMessageClient.getSingleConversation(u.getId(), null).getLatestMessage();
-            if (last != null) {
-                u.setLastMessage(toBean(last).getContent());
-            }
-        }
         return users;
     }
 
@@ -134,9 +128,7 @@ public class ImMessageUtil {
         message.setOnSendCompleteCallback(new BasicCallback() {
             @Override
             public void gotResult(int status, String desc) {
-                if (callback != null) {
-                    callback.onSendFinish(status == 0);
-                }
+                callback.onSendFinish(status == 0);
             }
         });
         JMessageClient.sendMessage(message);

@@ -145,10 +145,7 @@ public abstract class ChatRoomViewHolder extends AbsViewHolder implements View.O
     }
 
     protected void deleteVoiceFile() {
-        if (mRecordVoiceFile != null && mRecordVoiceFile.exists()) {
-            mRecordVoiceFile.delete();
-        }
-        mRecordVoiceFile = null;
+        mRecordVoiceFile.delete();
     }
 
     public void playVoice(String path) {
@@ -171,10 +168,10 @@ public abstract class ChatRoomViewHolder extends AbsViewHolder implements View.O
     }
 
     /**
-     * Hides the keyboard if the host screen reports it shown.
+     * Hides the keyboard if the host screen (a KeyBoardHeightChangeListener) reports it shown.
      */
     protected boolean hideSoftInput() {
-        if (mContext instanceof KeyBoardHeightChangeListener && ((KeyBoardHeightChangeListener) mContext).isSoftInputShowed()) {
+        if (((KeyBoardHeightChangeListener) mContext).isSoftInputShowed()) {
             InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
             return true;
@@ -213,8 +210,4 @@ public abstract class ChatRoomViewHolder extends AbsViewHolder implements View.O
     public abstract void stopRecordVoice();
 
     protected abstract void sendMessage();
-
-    public abstract void onPause();
-
-    public abstract void onResume();
 }

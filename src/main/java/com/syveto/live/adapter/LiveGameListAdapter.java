@@ -49,9 +49,7 @@ public class LiveGameListAdapter extends RefreshAdapter<GameTypeBean.GameItemInf
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mActionListener != null) {
-                        mActionListener.onItemClick((GameTypeBean.GameItemInfo) v.getTag());
-                    }
+                    mActionListener.onItemClick((GameTypeBean.GameItemInfo) v.getTag());
                 }
             });
         }

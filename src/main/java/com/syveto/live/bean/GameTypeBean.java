@@ -7,7 +7,6 @@ public class GameTypeBean {
 
     /** One game of a type, a row of the game list. */
     public static class GameItemInfo {
-        public int id;
         public String name;
     }
 }

@@ -8,9 +8,7 @@ public class LiveBean {
 
     public String uid;
     public String user_nicename;
-    public String avatar;
     public String thumb;
-    public String title;
     public String pull;
     public String anchor_pull;
     public int game_id;

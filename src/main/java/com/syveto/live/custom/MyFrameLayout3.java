@@ -11,10 +11,6 @@ public class MyFrameLayout3 extends FrameLayout {
 
     private float mRatio = 0.25f;
 
-    public MyFrameLayout3(Context context) {
-        super(context);
-    }
-
     public MyFrameLayout3(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,10 +12,6 @@ import java.util.List;
  */
 public class LiveHttpUtil {
 
-    public static void cancel(String tag) {
-        HttpClient.getInstance().cancel(tag);
-    }
-
     /** info[0] = {"gameinfo":{gameid,name,host_team,guest_team,host_icon,guest_icon,host_score,guest_score},"option":[{"round":label,"option":[{"title","item":[{name,item_id,sort,rate,result,allow_bet,max_bet}]}]}]} */
     public static void getGuessBetItemList(int gameId, HttpCallback callback) {
         HttpClient.getInstance().get("GetGuessBetItemList", "GetGuessBetItemList")
@@ -30,7 +26,7 @@ public class LiveHttpUtil {
                 .execute(callback);
     }
 
-    /** info[0] = JSON array of the games of that type [{id,name}] (GameTypeBean.GameItemInfo) */
+    /** info[0] = JSON array of the games of that type [{name}] (GameTypeBean.GameItemInfo) */
     public static void getGameList(int gameType, int p, HttpCallback callback) {
         HttpClient.getInstance().get("GetGameList", "GetGameList")
                 .params("type", gameType)
@@ -52,7 +48,7 @@ public class LiveHttpUtil {
                 .execute(callback);
     }
 
-    /** Rooms where the signed-in user is an admin; info[0] = JSON array of LiveBean [{uid,user_nicename,avatar,thumb,title,pull,anchor_pull,game_id,game:{name,bo},category,if_club}] */
+    /** Rooms where the signed-in user is an admin; info[0] = JSON array of LiveBean [{uid,user_nicename,thumb,pull,anchor_pull,game_id,game:{name,bo},category,if_club}] */
     public static void getAdminRoomList(int p, HttpCallback callback) {
         HttpClient.getInstance().get("GetAdminRoomList", "GetAdminRoomList")
                 .params("p", p)

@@ -35,8 +35,6 @@ public abstract class AbsLiveLinkMicPlayViewHolder extends AbsViewHolder {
 
     public abstract void play(String url);
 
-    public abstract void release();
-
     public abstract void resume();
 
     public abstract void pause();

@@ -49,16 +49,13 @@ public abstract class LivePlayTxViewHolder extends AbsViewHolder implements ITXL
     }
 
     protected void hideCover() {
-        if (mCover != null) {
-            mCover.setVisibility(View.INVISIBLE);
-        }
+        mCover.setVisibility(View.INVISIBLE);
     }
 
     protected void play(String url) {
         int type = url.startsWith("rtmp://") ? TXLivePlayer.PLAY_TYPE_LIVE_RTMP
                 : url.contains(".m3u8") ? TXLivePlayer.PLAY_TYPE_VOD_HLS
                 : url.contains(".mp4") ? TXLivePlayer.PLAY_TYPE_VOD_MP4 : TXLivePlayer.PLAY_TYPE_LIVE_FLV;
-        mEnd = false;
         mPlayer.startPlay(url, type);
     }
 
@@ -74,9 +71,7 @@ public abstract class LivePlayTxViewHolder extends AbsViewHolder implements ITXL
 
     public void release() {
         mEnd = true;
-        if (mPlayer != null) {
-            mPlayer.stopPlay(false);
-            mPlayer.setPlayListener(null);
-        }
+        mPlayer.stopPlay(false);
+        mPlayer.setPlayListener(null);
     }
 }

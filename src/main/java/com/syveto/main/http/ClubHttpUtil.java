@@ -146,7 +146,7 @@ public class ClubHttpUtil {
                 .execute(callback);
     }
 
-    /** Albums. info[0] = [ClubAlbumInfoBean{id, name, thumb, num}]. */
+    /** Albums. info[0] = [ClubAlbumInfoBean{id, name, thumb (cover URL)}]. */
     public static void getUnionAlbumList(int unionId, int p, HttpCallback callback) {
         HttpClient.getInstance().get(ClubHttpConsts.GET_UNION_ALBUM_LIST, ClubHttpConsts.GET_UNION_ALBUM_LIST)
                 .params("union_id", unionId)

@@ -27,7 +27,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  */
 public abstract class AbsMainHomeParentViewHolder extends AbsViewHolder {
 
-    protected MagicIndicator mIndicator;
     protected ViewPager mViewPager;
     protected List<FrameLayout> mViewList;
     protected AbsMainHomeChildViewHolder[] mViewHolders;
@@ -57,7 +56,7 @@ public abstract class AbsMainHomeParentViewHolder extends AbsViewHolder {
                 loadPageData(position);
             }
         });
-        mIndicator = (MagicIndicator) findViewById(R.id.indicator);
+        MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.indicator);
         final String[] titles = getTitles();
         CommonNavigator navigator = new CommonNavigator(mContext);
         navigator.setAdapter(new CommonNavigatorAdapter() {
@@ -79,8 +78,8 @@ public abstract class AbsMainHomeParentViewHolder extends AbsViewHolder {
                 return indicator;
             }
         });
-        mIndicator.setNavigator(navigator);
-        ViewPagerHelper.bind(mIndicator, mViewPager);
+        magicIndicator.setNavigator(navigator);
+        ViewPagerHelper.bind(magicIndicator, mViewPager);
         // The pager reports no selection for its first page, so page 0 is loaded here.
         loadPageData(0);
     }

@@ -95,7 +95,8 @@ public class ClubAlbumTest extends ClubTestBase {
     }
 
     @Test
-    public void uploadFromAlbumAndCameraReloadsAndCancelToasts() throws Exception {
+    public void uploadForRoleBelow5FromAlbumCameraOrCancel() throws Exception {
+        assertEquals(View.GONE, photos("1003", 5).findViewById(R.id.btn_upload).getVisibility());
         ClubAlbumDetailActivity a = photos("1001", 1);
         View root = a.getWindow().getDecorView();
         ShadowActivity.IntentForResult r = choose(a, 0);
@@ -127,11 +128,5 @@ public class ClubAlbumTest extends ClubTestBase {
         click(row(root, 0).findViewById(R.id.btn_delete));
         confirm();
         rows(root, 1);
-    }
-
-    @Test
-    public void ordinaryMemberCannotUpload() {
-        ClubAlbumDetailActivity a = photos("1003", 5);
-        assertEquals(View.GONE, a.findViewById(R.id.btn_upload).getVisibility());
     }
 }

@@ -29,7 +29,7 @@ public abstract class ClubTestBase {
     }
 
     /** Signs in uid; the club in app config is the one given (role = the user's role there). */
-    static void login(String uid, int unionId, int role) {
+    protected static void login(String uid, int unionId, int role) {
         TestEnv.login(uid);
         ClubInfoBean bean = new ClubInfoBean();
         bean.setUnion_id(unionId);
@@ -37,7 +37,7 @@ public abstract class ClubTestBase {
         CommonAppConfig.getInstance().setClubInfoBean(bean);
     }
 
-    static RecyclerView list(View root) {
+    protected static RecyclerView list(View root) {
         RecyclerView rv = ((CommonRefreshView) root.findViewById(R.id.refreshView)).getmRecyclerView();
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 4000);
@@ -60,7 +60,7 @@ public abstract class ClubTestBase {
     }
 
     /** Clicks after the screens' 500 ms double-click guard. */
-    static void click(View v) {
+    protected static void click(View v) {
         try {
             Thread.sleep(510);
         } catch (InterruptedException e) {
@@ -74,7 +74,7 @@ public abstract class ClubTestBase {
         d.findViewById(com.syveto.common.R.id.btn_confirm).performClick();
     }
 
-    static void waitToast(final String text) {
+    protected static void waitToast(final String text) {
         waitFor("toast " + text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -92,11 +92,11 @@ public abstract class ClubTestBase {
         });
     }
 
-    static Intent next(Activity a) {
+    protected static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    static void waitFor(String what, Callable<Boolean> cond) {
+    protected static void waitFor(String what, Callable<Boolean> cond) {
         TestEnv.waitFor(what, cond);
     }
 }

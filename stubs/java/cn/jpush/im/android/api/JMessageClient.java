@@ -3,7 +3,6 @@ package cn.jpush.im.android.api;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +30,7 @@ import cn.jpush.im.api.BasicCallback;
  * Stand-in entries with no SDK counterpart: getUserInfo(String), receiveGroupMessage (another
  * user's message reaching this device, as the service would deliver it) and reset() (a fresh
  * service: no users, groups, conversations, receivers or sign-in).
- * Event receivers get MessageEvent through their public onEventMainThread or onEvent method.
+ * Event receivers get MessageEvent through their public onEvent method.
  */
 public class JMessageClient {
     private static final Map<String, UserInfo> sUsers = new HashMap<>();
@@ -73,7 +72,7 @@ public class JMessageClient {
     public static void createGroup(String groupName, String groupDesc, final CreateGroupCallback callback) {
         final long id = sMe == null ? 0 : sNextGroupId++;
         if (sMe != null) {
-            sGroups.put(id, new GroupInfo(id, groupName, groupDesc, sMe));
+            sGroups.put(id, new GroupInfo(id, groupName, sMe));
         }
         post(new Runnable() {
             @Override
@@ -174,7 +173,7 @@ public class JMessageClient {
     public static void sendMessage(Message message) {
         int status = sMe == null || !sMe.getUserName().equals(message.getFromUser().getUserName()) ? 1 : 0;
         if (status == 0 && message.getConversation().getType() == ConversationType.group) {
-            status = sendStatus(Long.parseLong(message.getTargetID()), message.getFromUser().getUserName());
+            status = sendStatus(Long.parseLong(message.getConversation().getTargetId()), message.getFromUser().getUserName());
         }
         message.onSendComplete(status, status == 0 ? "" : "not sent");
     }
@@ -206,22 +205,11 @@ public class JMessageClient {
         }
     }
 
-    public static void unRegisterEventReceiver(Object receiver) {
-        sReceivers.remove(receiver);
-    }
-
     private static void deliver(Object receiver, MessageEvent event) {
-        for (String name : new String[]{"onEventMainThread", "onEvent"}) {
-            try {
-                Method m = receiver.getClass().getMethod(name, MessageEvent.class);
-                m.setAccessible(true);
-                m.invoke(receiver, event);
-                return;
-            } catch (NoSuchMethodException e) {
-                // try the other name
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+        try {
+            receiver.getClass().getMethod("onEvent", MessageEvent.class).invoke(receiver, event);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -248,16 +236,22 @@ public class JMessageClient {
         return manage && self.getType() == GroupMemberInfo.Type.group_member ? 3 : 0;
     }
 
-    private static void answer(final BasicCallback callback, final int status) {
+    private static void answer(BasicCallback callback, int status) {
+        answer(callback, status, status == 0 ? "" : "failed (" + status + ")");
+    }
+
+    /** Stand-in helper, also for the other stand-ins: the callback's answer, on the main thread. */
+    public static void answer(final BasicCallback callback, final int status, final String desc) {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.gotResult(status, status == 0 ? "" : "failed (" + status + ")");
+                callback.gotResult(status, desc);
             }
         });
     }
 
-    private static void post(Runnable r) {
+    /** Stand-in helper, also for the other stand-ins: runs r on the main thread. */
+    public static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
 }

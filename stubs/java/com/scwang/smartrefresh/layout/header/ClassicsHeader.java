@@ -10,10 +10,6 @@ import android.widget.TextView;
  * list's header line, a centred text whose colour is the accent colour.
  */
 public class ClassicsHeader extends TextView {
-    public ClassicsHeader(Context context) {
-        this(context, null);
-    }
-
     public ClassicsHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

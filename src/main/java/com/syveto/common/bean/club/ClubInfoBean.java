@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * A union (club). JSON keys: union_id, name, avatar, intro, level, progress (0-100), num (members),
  * chairman, rule (URL), allow_room (1 = may start a club stream), chat_id (IM group id),
- * role_id (the signed-in user's role: 1 president .. 5 ordinary member).
+ * role_id (the signed-in user's role: 1 president .. 5 ordinary member). The Parcel carries what
+ * ClubInfoActivity reads: union_id, avatar, name, intro, level, num, chairman.
  */
 public class ClubInfoBean implements Parcelable {
 
@@ -34,32 +35,22 @@ public class ClubInfoBean implements Parcelable {
 
     protected ClubInfoBean(Parcel in) {
         union_id = in.readInt();
-        role_id = in.readInt();
-        chat_id = in.readLong();
         avatar = in.readString();
         name = in.readString();
         intro = in.readString();
         level = in.readInt();
-        progress = in.readInt();
-        allow_room = in.readInt();
         num = in.readInt();
-        rule = in.readString();
         chairman = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(union_id);
-        dest.writeInt(role_id);
-        dest.writeLong(chat_id);
         dest.writeString(avatar);
         dest.writeString(name);
         dest.writeString(intro);
         dest.writeInt(level);
-        dest.writeInt(progress);
-        dest.writeInt(allow_room);
         dest.writeInt(num);
-        dest.writeString(rule);
         dest.writeString(chairman);
     }
 
@@ -86,10 +77,8 @@ public class ClubInfoBean implements Parcelable {
     public void setRole_id(int role_id) { this.role_id = role_id; }
     public long getChat_id() { return chat_id; }
     public void setChat_id(long chat_id) { this.chat_id = chat_id; }
-    /** The IM group (a GroupInfo), set once fetched; not sent or parcelled. */
-    @JSONField(serialize = false, deserialize = false)
+    /** The IM group (a GroupInfo), set once fetched. */
     public Object getGroupInfo() { return groupInfo; }
-    @JSONField(serialize = false, deserialize = false)
     public void setGroupInfo(Object groupInfo) { this.groupInfo = groupInfo; }
     public String getAvatar() { return avatar; }
     public void setAvatar(String avatar) { this.avatar = avatar; }
@@ -109,7 +98,6 @@ public class ClubInfoBean implements Parcelable {
     public void setRule(String rule) { this.rule = rule; }
     public String getChairman() { return chairman; }
     public void setChairman(String chairman) { this.chairman = chairman; }
-    public List<MemberInfo> getMemberlist() { return memberlist; }
     public void setMemberlist(List<MemberInfo> memberlist) { this.memberlist = memberlist; }
 
     /** A member: uid, nickname, avatar, role_id, ban (1 = muted). */
@@ -119,9 +107,6 @@ public class ClubInfoBean implements Parcelable {
         private String avatar;
         private int role_id;
         private int ban;
-
-        public MemberInfo() {
-        }
 
         public int getUid() { return uid; }
         public void setUid(int uid) { this.uid = uid; }
@@ -137,13 +122,11 @@ public class ClubInfoBean implements Parcelable {
 
     /** A row of the member rank (GetMemberRank), in rank order. */
     public static class MemberRankItemInfo extends MemberInfo {
-        public MemberRankItemInfo() {
-        }
     }
 
     /**
      * A job (role_1..role_4 of GetUnionAdminList: job, admin) or one of its holders. type 1 marks a
-     * job header row; job and role_id travel in the Parcel.
+     * job header row; only job and role_id travel in the Parcel.
      */
     public static class MemberJobItemInfo extends MemberInfo implements Parcelable {
         private int type;
@@ -154,18 +137,14 @@ public class ClubInfoBean implements Parcelable {
         }
 
         protected MemberJobItemInfo(Parcel in) {
-            type = in.readInt();
             job = in.readString();
             setRole_id(in.readInt());
-            setUid(in.readInt());
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeInt(type);
             dest.writeString(job);
             dest.writeInt(getRole_id());
-            dest.writeInt(getUid());
         }
 
         @Override
@@ -193,97 +172,66 @@ public class ClubInfoBean implements Parcelable {
         public void setAdmin(List<MemberInfo> admin) { this.admin = admin; }
     }
 
-    /** A join application: id, uid, nickname, avatar, reason. */
-    public static class MemberApplyInfo {
+    /** A join application: a member's uid, nickname, avatar, with id and reason. */
+    public static class MemberApplyInfo extends MemberInfo {
         private int id;
-        private int uid;
-        private String nickname;
-        private String avatar;
         private String reason;
-
-        public MemberApplyInfo() {
-        }
 
         public int getId() { return id; }
         public void setId(int id) { this.id = id; }
-        public int getUid() { return uid; }
-        public void setUid(int uid) { this.uid = uid; }
-        public String getNickname() { return nickname; }
-        public void setNickname(String nickname) { this.nickname = nickname; }
-        public String getAvatar() { return avatar; }
-        public void setAvatar(String avatar) { this.avatar = avatar; }
         public String getReason() { return reason; }
         public void setReason(String reason) { this.reason = reason; }
     }
 
-    /** A room application: apply_id, uid, nickname, avatar, reason, status (1 pending, 2 agreed, 3 refused). */
-    public static class AnchorApplyRoomItemInfo {
+    /** A room application, as a join application with apply_id and status (1 pending, 2 agreed, 3 refused). */
+    public static class AnchorApplyRoomItemInfo extends MemberApplyInfo {
         private int apply_id;
-        private int uid;
-        private String nickname;
-        private String avatar;
-        private String reason;
         private int status;
-
-        public AnchorApplyRoomItemInfo() {
-        }
 
         public int getApply_id() { return apply_id; }
         public void setApply_id(int apply_id) { this.apply_id = apply_id; }
-        public int getUid() { return uid; }
-        public void setUid(int uid) { this.uid = uid; }
-        public String getNickname() { return nickname; }
-        public void setNickname(String nickname) { this.nickname = nickname; }
-        public String getAvatar() { return avatar; }
-        public void setAvatar(String avatar) { this.avatar = avatar; }
-        public String getReason() { return reason; }
-        public void setReason(String reason) { this.reason = reason; }
         public int getStatus() { return status; }
         public void setStatus(int status) { this.status = status; }
     }
 
-    /** An album: id, name, thumb (URL); is_delete is the client's delete-mode flag. */
-    public static class ClubAlbumInfoBean {
-        private int id;
-        private String name;
-        private String thumb;
-        private boolean is_delete;
-
-        public ClubAlbumInfoBean() {
-        }
-
-        public int getId() { return id; }
-        public void setId(int id) { this.id = id; }
-        public String getName() { return name; }
-        public void setName(String name) { this.name = name; }
-        public String getThumb() { return thumb; }
-        public void setThumb(String thumb) { this.thumb = thumb; }
-        public boolean isIs_delete() { return is_delete; }
-        public void setIs_delete(boolean is_delete) { this.is_delete = is_delete; }
-    }
-
-    /** A photo: id, photo (URL); is_delete is the client's delete-mode flag. */
+    /** A photo: id, photo (URL; an album's cover comes as thumb); is_delete is the client's delete-mode flag. */
     public static class ClubAlbumItemInfoBean {
         private int id;
         private String photo;
         private boolean is_delete;
 
-        public ClubAlbumItemInfoBean() {
-        }
-
         public int getId() { return id; }
         public void setId(int id) { this.id = id; }
         public String getPhoto() { return photo; }
+        @JSONField(alternateNames = {"thumb"})
         public void setPhoto(String photo) { this.photo = photo; }
         public boolean isIs_delete() { return is_delete; }
         public void setIs_delete(boolean is_delete) { this.is_delete = is_delete; }
     }
 
-    /** A notice: id, title, content, is_top (1 = pinned), addtime. */
-    public static class ClubNoticeInfoBean implements Parcelable {
-        private int id;
+    /** An album: as a photo (its cover), with a name. */
+    public static class ClubAlbumInfoBean extends ClubAlbumItemInfoBean {
+        private String name;
+
+        public String getName() { return name; }
+        public void setName(String name) { this.name = name; }
+    }
+
+    /** A task (system message) row: title, content; a club post reads its author's nickname as title. */
+    public static class ClubTaskInfoBean {
         private String title;
         private String content;
+
+        public String getTitle() { return title; }
+        @JSONField(alternateNames = {"nickname"})
+        public void setTitle(String title) { this.title = title; }
+        public String getContent() { return content; }
+        public void setContent(String content) { this.content = content; }
+    }
+
+    /** A notice: title and content as a task, with id, is_top (1 = pinned), addtime; the Parcel carries title and content. */
+    public static class ClubNoticeInfoBean extends ClubTaskInfoBean implements Parcelable {
+        private int id;
         private int is_top;
         private String addtime;
 
@@ -291,20 +239,14 @@ public class ClubInfoBean implements Parcelable {
         }
 
         protected ClubNoticeInfoBean(Parcel in) {
-            id = in.readInt();
-            title = in.readString();
-            content = in.readString();
-            is_top = in.readInt();
-            addtime = in.readString();
+            setTitle(in.readString());
+            setContent(in.readString());
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeInt(id);
-            dest.writeString(title);
-            dest.writeString(content);
-            dest.writeInt(is_top);
-            dest.writeString(addtime);
+            dest.writeString(getTitle());
+            dest.writeString(getContent());
         }
 
         @Override
@@ -326,29 +268,10 @@ public class ClubInfoBean implements Parcelable {
 
         public int getId() { return id; }
         public void setId(int id) { this.id = id; }
-        public String getTitle() { return title; }
-        public void setTitle(String title) { this.title = title; }
-        public String getContent() { return content; }
-        public void setContent(String content) { this.content = content; }
         public int getIs_top() { return is_top; }
         public void setIs_top(int is_top) { this.is_top = is_top; }
         public String getAddtime() { return addtime; }
         public void setAddtime(String addtime) { this.addtime = addtime; }
-    }
-
-    /** A task (system message) row: title, content; a club post reads its author's nickname as title. */
-    public static class ClubTaskInfoBean {
-        private String title;
-        private String content;
-
-        public ClubTaskInfoBean() {
-        }
-
-        public String getTitle() { return title; }
-        @JSONField(alternateNames = {"nickname"})
-        public void setTitle(String title) { this.title = title; }
-        public String getContent() { return content; }
-        public void setContent(String content) { this.content = content; }
     }
 
     /** A club-manage menu entry: id (1-9 dispatch), title, icon (mipmap id). */
@@ -368,20 +291,17 @@ public class ClubInfoBean implements Parcelable {
         public int getIcon() { return icon; }
     }
 
-    /** A commission row: role name, role id, value. */
+    /** A commission row: role name and value (the role id is not shown). */
     public static class CommissionSettingInfo {
         private String roleName;
-        private int roleId;
         private int value;
 
         public CommissionSettingInfo(String roleName, int roleId, int value) {
             this.roleName = roleName;
-            this.roleId = roleId;
             this.value = value;
         }
 
         public String getRoleName() { return roleName; }
-        public int getRoleId() { return roleId; }
         public int getValue() { return value; }
     }
 }

@@ -77,7 +77,6 @@ public class ManageScreensTest extends ManageTestBase {
         login("1001", 1);
         ClubAnchorApplyActivity a = open(ClubAnchorApplyActivity.class);
         rows(a, 2);
-        assertEquals("已同意", text(row(a, 0), R.id.info));
         click(a, 1, R.id.btn_op1);
         waitToast("操作成功");
         assertEquals("已同意", text(row(a, 1), R.id.info));

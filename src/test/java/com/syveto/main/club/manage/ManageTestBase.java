@@ -8,13 +8,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.syveto.TestEnv;
 import com.syveto.common.CommonAppConfig;
 import com.syveto.common.bean.club.ClubInfoBean;
-import com.syveto.common.custom.CommonRefreshView;
 import com.syveto.main.R;
+import com.syveto.main.club.ClubTestBase;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +28,7 @@ import cn.jpush.im.api.BasicCallback;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7 tests: a user of union 1 whose IM group (owned by that user) holds 1002-1004. */
-public abstract class ManageTestBase {
+public abstract class ManageTestBase extends ClubTestBase {
 
     static final BasicCallback NONE = new BasicCallback() {
         @Override
@@ -39,13 +37,8 @@ public abstract class ManageTestBase {
     };
     final GroupInfo[] mGroup = new GroupInfo[1];
 
-    @Before
-    public void startServer() {
-        TestEnv.start();
-    }
-
     ClubInfoBean login(String uid, int role) {
-        TestEnv.login(uid);
+        login(uid, 1, role);
         JMessageClient.reset();
         JMessageClient.login(uid, "", null);
         JMessageClient.createGroup("Stars", "", new CreateGroupCallback() {
@@ -61,12 +54,9 @@ public abstract class ManageTestBase {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        ClubInfoBean bean = new ClubInfoBean();
-        bean.setUnion_id(1);
-        bean.setRole_id(role);
+        ClubInfoBean bean = CommonAppConfig.getInstance().getClubInfoBean();
         bean.setChat_id(mGroup[0].getGroupID());
         bean.setGroupInfo(mGroup[0]);
-        CommonAppConfig.getInstance().setClubInfoBean(bean);
         return bean;
     }
 
@@ -74,12 +64,10 @@ public abstract class ManageTestBase {
         return Robolectric.buildActivity(c, in.length > 0 ? in[0] : null).setup().get();
     }
 
+    /** The screen's list: a CommonRefreshView's, or the menu screens' plain RecyclerView. */
     static RecyclerView list(Activity a) {
         View v = a.findViewById(R.id.refreshView);
-        RecyclerView rv = v instanceof CommonRefreshView ? ((CommonRefreshView) v).getmRecyclerView() : (RecyclerView) v;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
-        return rv;
+        return v instanceof RecyclerView ? (RecyclerView) v : list(v);
     }
 
     static void rows(final Activity a, final int count) {
@@ -107,35 +95,13 @@ public abstract class ManageTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Clicks after the 500 ms double-click guards; earlier toasts are forgotten. */
-    static void click(View v) {
+    /** Clicks as ClubTestBase does; earlier toasts are forgotten. */
+    protected static void click(View v) {
         ShadowToast.reset();
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
+        ClubTestBase.click(v);
     }
 
     static void click(Activity a, int row, int id) {
         click(row(a, row).findViewById(id));
-    }
-
-    static void waitToast(final String text) {
-        waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    static void waitFor(String what, Callable<Boolean> cond) {
-        TestEnv.waitFor(what, cond);
-    }
-
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 }

@@ -6,13 +6,11 @@ import cn.jpush.im.android.api.enums.ContentType;
 public class LocationContent extends MessageContent {
     private final double mLatitude;
     private final double mLongitude;
-    private final int mScale;
     private final String mAddress;
 
     public LocationContent(double latitude, double longitude, int scale, String address) {
         mLatitude = latitude;
         mLongitude = longitude;
-        mScale = scale;
         mAddress = address;
     }
 
@@ -22,10 +20,6 @@ public class LocationContent extends MessageContent {
 
     public double getLongitude() {
         return mLongitude;
-    }
-
-    public int getScale() {
-        return mScale;
     }
 
     public String getAddress() {

@@ -30,10 +30,6 @@ public class Conversation {
         mTargetId = targetId;
     }
 
-    public static Conversation createGroupConversation(long groupId) {
-        return JMessageClient.getGroupConversation(groupId);
-    }
-
     public static Conversation createSingleConversation(String userName, String appKey) {
         return JMessageClient.getSingleConversation(userName, appKey);
     }
@@ -72,7 +68,7 @@ public class Conversation {
         return true;
     }
 
-    public Message createSendMessage(MessageContent content) {
+    private Message createSendMessage(MessageContent content) {
         UserInfo me = JMessageClient.getMyInfo();
         return me == null ? null : new Message(this, me, content);
     }

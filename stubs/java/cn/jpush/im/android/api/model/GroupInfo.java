@@ -1,8 +1,5 @@
 package cn.jpush.im.android.api.model;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -20,14 +17,12 @@ import cn.jpush.im.api.BasicCallback;
 public class GroupInfo {
     private final long mGroupId;
     private final String mName;
-    private final String mDesc;
     private final Map<String, GroupMemberInfo> mMembers = new LinkedHashMap<>();
     private final Map<String, Long> mSilentUntil = new HashMap<>();
 
-    public GroupInfo(long groupId, String name, String desc, UserInfo owner) {
+    public GroupInfo(long groupId, String name, UserInfo owner) {
         mGroupId = groupId;
         mName = name;
-        mDesc = desc;
         mMembers.put(owner.getUserName(), new GroupMemberInfo(owner, GroupMemberInfo.Type.group_owner));
     }
 
@@ -37,10 +32,6 @@ public class GroupInfo {
 
     public String getGroupName() {
         return mName;
-    }
-
-    public String getGroupDescription() {
-        return mDesc;
     }
 
     public String getGroupOwner() {
@@ -139,12 +130,7 @@ public class GroupInfo {
         return 0;
     }
 
-    private static void answer(final BasicCallback callback, final int status) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.gotResult(status, status == 0 ? "" : status == 1 ? "no permission" : "not a member");
-            }
-        });
+    private static void answer(BasicCallback callback, int status) {
+        JMessageClient.answer(callback, status, status == 0 ? "" : status == 1 ? "no permission" : "not a member");
     }
 }

@@ -1,8 +1,5 @@
 package cn.jpush.im.android.api.model;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ContentType;
@@ -10,7 +7,7 @@ import cn.jpush.im.api.BasicCallback;
 
 /**
  * Stand-in for the JMessage SDK's Message: one message of a conversation of the in-memory IM
- * replacement. A message from another user stays unread until it or its conversation is read.
+ * replacement. A message from another user stays unread until its conversation is read.
  */
 public class Message {
     private static int sNextId = 1;
@@ -18,7 +15,6 @@ public class Message {
     private final Conversation mConversation;
     private final UserInfo mFrom;
     private final MessageContent mContent;
-    private final long mCreateTime = System.currentTimeMillis();
     boolean mRead;
     private BasicCallback mOnSendComplete;
 
@@ -48,28 +44,8 @@ public class Message {
         return mFrom;
     }
 
-    public long getCreateTime() {
-        return mCreateTime;
-    }
-
-    /** The group id (as text) or the user name the message is addressed to. */
-    public String getTargetID() {
-        return mConversation.getTargetId();
-    }
-
     public Conversation getConversation() {
         return mConversation;
-    }
-
-    public boolean isHaveRead() {
-        return mRead;
-    }
-
-    public void setHaveRead(BasicCallback callback) {
-        mRead = true;
-        if (callback != null) {
-            done(callback, 0, "");
-        }
     }
 
     public void setOnSendCompleteCallback(BasicCallback callback) {
@@ -82,16 +58,7 @@ public class Message {
             mConversation.mMessages.remove(this);
         }
         if (mOnSendComplete != null) {
-            done(mOnSendComplete, status, desc);
+            JMessageClient.answer(mOnSendComplete, status, desc);
         }
-    }
-
-    private static void done(final BasicCallback callback, final int status, final String desc) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.gotResult(status, desc);
-            }
-        });
     }
 }

@@ -2,12 +2,11 @@ package cn.jpush.im.android.api.model;
 
 /**
  * Stand-in for the JMessage SDK's UserInfo: a user of the in-memory IM replacement, named by the
- * app's uid. The nickname is the user name until one is set.
+ * app's uid, which is also its nickname here.
  */
 public class UserInfo {
     private final long mUserId;
     private final String mUserName;
-    private String mNickname;
 
     public UserInfo(long userId, String userName) {
         mUserId = userId;
@@ -23,15 +22,11 @@ public class UserInfo {
     }
 
     public String getNickname() {
-        return mNickname == null ? mUserName : mNickname;
-    }
-
-    public void setNickname(String nickname) {
-        mNickname = nickname;
+        return mUserName;
     }
 
     @Override
     public String toString() {
-        return "UserInfo{" + mUserId + ", " + mUserName + ", " + getNickname() + "}";
+        return "UserInfo{" + mUserId + ", " + mUserName + "}";
     }
 }

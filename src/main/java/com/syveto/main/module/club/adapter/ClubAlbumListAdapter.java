@@ -1,90 +1,23 @@
 package com.syveto.main.module.club.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.syveto.common.adapter.RefreshAdapter;
 import com.syveto.common.bean.club.ClubInfoBean;
-import com.syveto.common.glide.ImgLoader;
-import com.syveto.main.R;
 
 /**
- * Album grid cells: cover and name, with a delete control while the album is in delete mode.
- * Tap, long press and delete report the album with its position in getList().
+ * Album cells: cover and name, with the delete control while the album is in delete mode.
  */
-public class ClubAlbumListAdapter extends RefreshAdapter<ClubInfoBean.ClubAlbumInfoBean> {
-
-    private ActionListener mActionListener;
+public class ClubAlbumListAdapter extends ClubGridAdapter<ClubInfoBean.ClubAlbumInfoBean> {
 
     public ClubAlbumListAdapter(Context context) {
         super(context);
     }
 
-    public void setActionListener(ActionListener actionListener) {
-        mActionListener = actionListener;
-    }
-
-    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Vh(mInflater.inflate(R.layout.club_item_album, parent, false));
+    protected void bind(Vh vh, ClubInfoBean.ClubAlbumInfoBean bean) {
+        vh.set(bean.getPhoto(), bean.getName(), bean.isIs_delete());
     }
 
-    @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ClubInfoBean.ClubAlbumInfoBean bean = mList.get(position);
-        Vh vh = (Vh) holder;
-        ImgLoader.display(mContext, bean.getThumb(), vh.mCover);
-        vh.mName.setText(bean.getName());
-        vh.mDelete.setVisibility(bean.isIs_delete() ? View.VISIBLE : View.GONE);
-    }
-
-    class Vh extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
-
-        ImageView mCover;
-        TextView mName;
-        View mDelete;
-
-        public Vh(View itemView) {
-            super(itemView);
-            mCover = itemView.findViewById(R.id.cover);
-            mName = itemView.findViewById(R.id.name);
-            mDelete = itemView.findViewById(R.id.btn_delete);
-            itemView.setOnClickListener(this);
-            itemView.setOnLongClickListener(this);
-            mDelete.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View v) {
-            int position = getAdapterPosition();
-            if (v == mDelete) {
-                if (mActionListener != null) {
-                    mActionListener.onItemDelete(mList.get(position), position);
-                }
-            } else if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(mList.get(position), position);
-            }
-        }
-
-        @Override
-        public boolean onLongClick(View v) {
-            int position = getAdapterPosition();
-            if (mActionListener != null) {
-                mActionListener.onLongClick(mList.get(position), position);
-            }
-            return true;
-        }
-    }
-
-    public interface ActionListener {
-        void onItemDelete(ClubInfoBean.ClubAlbumInfoBean bean, int position);
-
-        void onLongClick(ClubInfoBean.ClubAlbumInfoBean bean, int position);
+    public interface ActionListener extends ClubGridAdapter.ActionListener<ClubInfoBean.ClubAlbumInfoBean> {
     }
 }

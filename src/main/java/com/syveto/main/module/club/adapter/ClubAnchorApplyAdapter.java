@@ -10,16 +10,10 @@ import com.syveto.main.R;
  * Room applications. A pending one offers agree (op 1) and reject (op 2); status 2 shows agreed,
  * 3 rejected.
  */
-public class ClubAnchorApplyAdapter extends ClubRowAdapter<ClubInfoBean.AnchorApplyRoomItemInfo> {
-
-    private ActionListener mActionListener;
+public class ClubAnchorApplyAdapter extends ClubRowAdapter<ClubInfoBean.AnchorApplyRoomItemInfo, ClubAnchorApplyAdapter.ActionListener> {
 
     public ClubAnchorApplyAdapter(Context context) {
         super(context);
-    }
-
-    public void setActionListener(ActionListener actionListener) {
-        mActionListener = actionListener;
     }
 
     @Override
@@ -34,9 +28,6 @@ public class ClubAnchorApplyAdapter extends ClubRowAdapter<ClubInfoBean.AnchorAp
 
     @Override
     protected void onClick(View v, ClubInfoBean.AnchorApplyRoomItemInfo bean, int position) {
-        if (mActionListener == null) {
-            return;
-        }
         if (v.getId() == R.id.btn_op1) {
             mActionListener.onAgreeJoin(bean, 1);
         } else if (v.getId() == R.id.btn_op2) {

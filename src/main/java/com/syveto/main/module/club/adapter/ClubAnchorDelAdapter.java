@@ -9,16 +9,10 @@ import com.syveto.main.R;
 /**
  * Approved anchors, each with a remove button (onRelieve).
  */
-public class ClubAnchorDelAdapter extends ClubRowAdapter<ClubInfoBean.AnchorApplyRoomItemInfo> {
-
-    private ActionListener mActionListener;
+public class ClubAnchorDelAdapter extends ClubRowAdapter<ClubInfoBean.AnchorApplyRoomItemInfo, ClubAnchorDelAdapter.ActionListener> {
 
     public ClubAnchorDelAdapter(Context context) {
         super(context);
-    }
-
-    public void setActionListener(ActionListener actionListener) {
-        mActionListener = actionListener;
     }
 
     @Override
@@ -29,9 +23,6 @@ public class ClubAnchorDelAdapter extends ClubRowAdapter<ClubInfoBean.AnchorAppl
 
     @Override
     protected void onClick(View v, ClubInfoBean.AnchorApplyRoomItemInfo bean, int position) {
-        if (mActionListener == null) {
-            return;
-        }
         if (v.getId() == R.id.btn_op1) {
             mActionListener.onRelieve(bean, position);
         } else {

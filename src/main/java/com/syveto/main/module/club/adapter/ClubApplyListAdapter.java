@@ -9,16 +9,10 @@ import com.syveto.main.R;
 /**
  * Join applications, each with agree (status 1) and reject (status 2).
  */
-public class ClubApplyListAdapter extends ClubRowAdapter<ClubInfoBean.MemberApplyInfo> {
-
-    private ActionListener mActionListener;
+public class ClubApplyListAdapter extends ClubRowAdapter<ClubInfoBean.MemberApplyInfo, ClubApplyListAdapter.ActionListener> {
 
     public ClubApplyListAdapter(Context context) {
         super(context);
-    }
-
-    public void setActionListener(ActionListener actionListener) {
-        mActionListener = actionListener;
     }
 
     @Override
@@ -30,9 +24,6 @@ public class ClubApplyListAdapter extends ClubRowAdapter<ClubInfoBean.MemberAppl
 
     @Override
     protected void onClick(View v, ClubInfoBean.MemberApplyInfo bean, int position) {
-        if (mActionListener == null) {
-            return;
-        }
         if (v.getId() == R.id.btn_op1) {
             mActionListener.onAgreeJoin(bean, 1);
         } else if (v.getId() == R.id.btn_op2) {

@@ -4,21 +4,14 @@ import android.content.Context;
 import android.view.View;
 
 import com.syveto.common.bean.club.ClubInfoBean;
-import com.syveto.main.R;
 
 /**
  * Commission per role: the role's name and its share in percent.
  */
-public class ClubCommissionAdapter extends ClubRowAdapter<ClubInfoBean.CommissionSettingInfo> {
-
-    private ActionListener mActionListener;
+public class ClubCommissionAdapter extends ClubRowAdapter<ClubInfoBean.CommissionSettingInfo, ClubCommissionAdapter.ActionListener> {
 
     public ClubCommissionAdapter(Context context) {
         super(context);
-    }
-
-    public void setActionListener(ActionListener actionListener) {
-        mActionListener = actionListener;
     }
 
     @Override
@@ -30,9 +23,7 @@ public class ClubCommissionAdapter extends ClubRowAdapter<ClubInfoBean.Commissio
 
     @Override
     protected void onClick(View v, ClubInfoBean.CommissionSettingInfo bean, int position) {
-        if (mActionListener != null) {
-            mActionListener.onItemClick(bean);
-        }
+        mActionListener.onItemClick(bean);
     }
 
     public interface ActionListener {

@@ -9,16 +9,10 @@ import com.syveto.main.R;
 /**
  * Management menu entries: icon and title, in a grid.
  */
-public class ClubManageListAdapter extends ClubRowAdapter<ClubInfoBean.ClubManageItemBean> {
-
-    private ActionListener mActionListener;
+public class ClubManageListAdapter extends ClubRowAdapter<ClubInfoBean.ClubManageItemBean, ClubManageListAdapter.ActionListener> {
 
     public ClubManageListAdapter(Context context) {
         super(context);
-    }
-
-    public void setActionListener(ActionListener actionListener) {
-        mActionListener = actionListener;
     }
 
     @Override
@@ -34,9 +28,7 @@ public class ClubManageListAdapter extends ClubRowAdapter<ClubInfoBean.ClubManag
 
     @Override
     protected void onClick(View v, ClubInfoBean.ClubManageItemBean bean, int position) {
-        if (mActionListener != null) {
-            mActionListener.onItemClick(bean);
-        }
+        mActionListener.onItemClick(bean);
     }
 
     public interface ActionListener {

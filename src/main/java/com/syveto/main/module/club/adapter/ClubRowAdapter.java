@@ -16,12 +16,19 @@ import java.util.List;
 
 /**
  * Shared row of the club management lists (layout club_item_user: avatar, name, info, two
- * buttons, a toggle). Subclasses fill a row in bind() and answer taps in onClick().
+ * buttons, a toggle). Subclasses fill a row in bind() and pass taps to their ActionListener L in
+ * onClick().
  */
-public abstract class ClubRowAdapter<T> extends RefreshAdapter<T> {
+public abstract class ClubRowAdapter<T, L> extends RefreshAdapter<T> {
+
+    protected L mActionListener;
 
     public ClubRowAdapter(Context context) {
         super(context);
+    }
+
+    public void setActionListener(L actionListener) {
+        mActionListener = actionListener;
     }
 
     public void setList(List<T> list) {

@@ -9,16 +9,10 @@ import com.syveto.main.R;
 /**
  * Muted members; the row's button lifts the mute (onForbidden).
  */
-public class ClubUserFobiddenAdapter extends ClubRowAdapter<ClubInfoBean.MemberInfo> {
-
-    private ActionListener mActionListener;
+public class ClubUserFobiddenAdapter extends ClubRowAdapter<ClubInfoBean.MemberInfo, ClubUserFobiddenAdapter.ActionListener> {
 
     public ClubUserFobiddenAdapter(Context context) {
         super(context);
-    }
-
-    public void setActionListener(ActionListener actionListener) {
-        mActionListener = actionListener;
     }
 
     @Override
@@ -29,9 +23,6 @@ public class ClubUserFobiddenAdapter extends ClubRowAdapter<ClubInfoBean.MemberI
 
     @Override
     protected void onClick(View v, ClubInfoBean.MemberInfo bean, int position) {
-        if (mActionListener == null) {
-            return;
-        }
         if (v.getId() == R.id.btn_op1) {
             mActionListener.onForbidden(bean, position);
         } else {

@@ -10,16 +10,10 @@ import com.syveto.main.R;
  * Job list: a header row per role (type 1, tap to appoint) followed by that role's admins, each
  * with a remove button.
  */
-public class ClubUserJobAdapter extends ClubRowAdapter<ClubInfoBean.MemberJobItemInfo> {
-
-    private ActionListener mActionListener;
+public class ClubUserJobAdapter extends ClubRowAdapter<ClubInfoBean.MemberJobItemInfo, ClubUserJobAdapter.ActionListener> {
 
     public ClubUserJobAdapter(Context context) {
         super(context);
-    }
-
-    public void setActionListener(ActionListener actionListener) {
-        mActionListener = actionListener;
     }
 
     @Override
@@ -44,9 +38,6 @@ public class ClubUserJobAdapter extends ClubRowAdapter<ClubInfoBean.MemberJobIte
 
     @Override
     protected void onClick(View v, ClubInfoBean.MemberJobItemInfo bean, int position) {
-        if (mActionListener == null) {
-            return;
-        }
         if (v.getId() == R.id.btn_op1) {
             mActionListener.onItemDelete(bean);
         } else {

@@ -5,24 +5,18 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.syveto.common.bean.club.ClubInfoBean;
-import com.syveto.main.R;
 
 /**
  * Members with a toggle each: checked when the member holds the role being appointed. The toggle
  * carries its row position (an Integer) as tag and reports to the checked listener.
  */
-public class ClubUserJobSettingAdapter extends ClubRowAdapter<ClubInfoBean.MemberInfo> {
+public class ClubUserJobSettingAdapter extends ClubRowAdapter<ClubInfoBean.MemberInfo, ClubUserJobSettingAdapter.ActionListener> {
 
-    private ActionListener mActionListener;
     private CompoundButton.OnCheckedChangeListener mCheckedListener;
     private int mRoleId;
 
     public ClubUserJobSettingAdapter(Context context) {
         super(context);
-    }
-
-    public void setActionListener(ActionListener actionListener) {
-        mActionListener = actionListener;
     }
 
     public void setCheckedListener(CompoundButton.OnCheckedChangeListener checkedListener) {
@@ -46,9 +40,7 @@ public class ClubUserJobSettingAdapter extends ClubRowAdapter<ClubInfoBean.Membe
 
     @Override
     protected void onClick(View v, ClubInfoBean.MemberInfo bean, int position) {
-        if (mActionListener != null) {
-            mActionListener.onItemClick(bean);
-        }
+        mActionListener.onItemClick(bean);
     }
 
     public interface ActionListener {

@@ -9,17 +9,12 @@ import com.syveto.main.R;
 /**
  * Club members. In manage mode a row offers mute (hidden once muted) and kick.
  */
-public class ClubUserListAdapter extends ClubRowAdapter<ClubInfoBean.MemberInfo> {
+public class ClubUserListAdapter extends ClubRowAdapter<ClubInfoBean.MemberInfo, ClubUserListAdapter.ActionListener> {
 
-    private ActionListener mActionListener;
     private boolean mIsManage;
 
     public ClubUserListAdapter(Context context) {
         super(context);
-    }
-
-    public void setActionListener(ActionListener actionListener) {
-        mActionListener = actionListener;
     }
 
     public void setIsManage(boolean isManage) {
@@ -36,9 +31,6 @@ public class ClubUserListAdapter extends ClubRowAdapter<ClubInfoBean.MemberInfo>
 
     @Override
     protected void onClick(View v, ClubInfoBean.MemberInfo bean, int position) {
-        if (mActionListener == null) {
-            return;
-        }
         if (v.getId() == R.id.btn_op1) {
             mActionListener.onForbidden(bean, position);
         } else if (v.getId() == R.id.btn_op2) {

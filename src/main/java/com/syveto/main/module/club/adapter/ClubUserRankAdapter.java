@@ -9,16 +9,10 @@ import com.syveto.main.R;
 /**
  * Rank list from the fourth place on (the first three sit on the screen's podium).
  */
-public class ClubUserRankAdapter extends ClubRowAdapter<ClubInfoBean.MemberRankItemInfo> {
-
-    private ActionListener mActionListener;
+public class ClubUserRankAdapter extends ClubRowAdapter<ClubInfoBean.MemberRankItemInfo, ClubUserRankAdapter.ActionListener> {
 
     public ClubUserRankAdapter(Context context) {
         super(context);
-    }
-
-    public void setActionListener(ActionListener actionListener) {
-        mActionListener = actionListener;
     }
 
     @Override
@@ -28,9 +22,7 @@ public class ClubUserRankAdapter extends ClubRowAdapter<ClubInfoBean.MemberRankI
 
     @Override
     protected void onClick(View v, ClubInfoBean.MemberRankItemInfo bean, int position) {
-        if (mActionListener != null) {
-            mActionListener.onItemClick(bean);
-        }
+        mActionListener.onItemClick(bean);
     }
 
     public interface ActionListener {

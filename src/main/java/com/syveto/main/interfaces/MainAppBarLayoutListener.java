@@ -1,4 +1,4 @@
-package com.syveto.live.interfaces;
+package com.syveto.main.interfaces;
 
 /**
  * Reports whether the main app bar offset moved up or down.

@@ -1,4 +1,4 @@
-package com.syveto.live.interfaces;
+package com.syveto.main.interfaces;
 
 /**
  * Called with whether the main app bar is expanded.
