@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.jpush.im.android.api.JMessageClient;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -26,6 +28,7 @@ public class LauncherRun {
     @Test
     public void run() throws Exception {
         CommonAppConfig.getInstance().setHost(System.getProperty("syveto.host", "http://localhost:8088"));
+        JMessageClient.reset(TestEnv.seed());
         TestEnv.login(System.getProperty("syveto.uid", "1001"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 100; i++) {

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syveto.common.CommonAppConfig;
 import com.syveto.common.bean.UserBean;
 import com.syveto.common.bean.UserItemBean;
+import com.syveto.im.utils.ImMessageUtil;
 import com.syveto.stubserver.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,18 +20,20 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import cn.jpush.im.android.api.JMessageClient;
+
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support: the replacement API server in-process, sign-in as a seed user, waiting for replies.
- * Seed (stubs/server/data.json), token = "t" + uid:
+ * Test support: the replacement API server in-process and the IM stand-in, both from the seed,
+ * sign-in as a seed user (app and IM), waiting for replies. Seed (stubs/server/data.json), token = "t" + uid:
  * 1001 Alice, 1000 coins, president (role 1) of union 1, admin of rooms 1002 and 1006, has bets;
  * 1002 Bob, 800 coins, union 1 role 2, anchor of room 1002 (game 1), agreed room application;
  * 1003 Carol, 300 coins, union 1 role 5, pending room application, admin of room 1002;
  * 1004 Dave, union 1 role 5, muted; 1005 Erin, 5 coins, no union, pending join request to union 1;
  * 1006 Frank, union 2 president, anchor of room 1006 (game 3); 1007 Grace, 500 coins, no union.
- * Unions 1 and 2 have notices (union 1: one on top), albums with photos; union 1 has a dynamic post.
+ * Unions 1 (IM group 20001) and 2 (20002) have notices (union 1: one on top), albums with photos; union 1 has a dynamic post.
  * Game types 1 Football (games 1 open, 2 settled), 2 Basketball (game 3); system messages 1-3.
  */
 public class TestEnv {
@@ -43,6 +46,7 @@ public class TestEnv {
             sServer = StubServer.start(0, DATA.getPath());
         }
         sServer.reset();
+        JMessageClient.reset(seed());
         try {
             // Each test has its own Application and data dir; ARouter and FileProvider keep the first test's
             Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
@@ -57,21 +61,26 @@ public class TestEnv {
         CommonAppConfig.getInstance().setHost("http://localhost:" + sServer.port());
     }
 
-    public static void login(String uid) {
+    static JSONObject seed() {
         try {
-            String text = new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8);
-            JSONObject data = JSON.parseObject(text);
-            CommonAppConfig.getInstance().setClubItemList(data.getJSONArray("club_items").toJavaList(UserItemBean.class));
-            for (Object o : data.getJSONArray("users")) {
-                JSONObject u = (JSONObject) o;
-                if (uid.equals(u.getString("id"))) {
-                    CommonAppConfig.getInstance().setLoginInfo(uid, u.getString("token"));
-                    CommonAppConfig.getInstance().setUserBean(JSON.parseObject(u.toJSONString(), UserBean.class));
-                    return;
-                }
-            }
+            return JSON.parseObject(new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** Signs uid in to the app, as the sign-in screen would leave it, and to the IM service. */
+    public static void login(String uid) {
+        JSONObject data = seed();
+        CommonAppConfig.getInstance().setClubItemList(data.getJSONArray("club_items").toJavaList(UserItemBean.class));
+        for (Object o : data.getJSONArray("users")) {
+            JSONObject u = (JSONObject) o;
+            if (uid.equals(u.getString("id"))) {
+                CommonAppConfig.getInstance().setLoginInfo(uid, u.getString("token"));
+                CommonAppConfig.getInstance().setUserBean(JSON.parseObject(u.toJSONString(), UserBean.class));
+                ImMessageUtil.getInstance().loginImClient();
+                return;
+            }
         }
         fail("no seed user " + uid);
     }

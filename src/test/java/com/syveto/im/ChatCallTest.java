@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.syveto.TestEnv;
 import com.syveto.common.CommonAppConfig;
 import com.syveto.im.activity.ChatVideoAudioActivity;
-import com.syveto.im.utils.ImMessageUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,8 +60,6 @@ public class ChatCallTest {
     public void setUp() {
         TestEnv.start();
         TestEnv.login("1001");
-        JMessageClient.reset();
-        ImMessageUtil.getInstance().loginImClient();
     }
 
     private String text(int id) {
@@ -98,6 +95,7 @@ public class ChatCallTest {
                 return ((ViewGroup) mCall.findViewById(R.id.surface_containerA)).getChildCount() == 1;
             }
         });
+        assertEquals("Bob", text(R.id.txtUserNameA)); // the caller's IM nickname
         assertEquals(View.GONE, mCall.findViewById(R.id.btn_accept).getVisibility());
         assertEquals(View.GONE, mCall.findViewById(R.id.userLayout).getVisibility());
         assertEquals(1, ((ViewGroup) mCall.findViewById(R.id.surface_containerB)).getChildCount());
@@ -122,7 +120,7 @@ public class ChatCallTest {
         mCall = Robolectric.buildActivity(ChatVideoAudioActivity.class, intent).setup().get();
         assertFalse(mCall.isFinishing());
         mCall.findViewById(R.id.btn_refuse).performClick();
-        Message record = JMessageClient.getSingleConversation("1002", null).getLatestMessage();
-        assertEquals("1", ((CustomContent) record.getContent()).getStringValue("isConneted"));
+        Message record = JMessageClient.getSingleConversation("1002", null).getAllMessage().get(0);
+        assertEquals("1", ((CustomContent) record.getContent()).getAllStringValues().get("isConneted"));
     }
 }

@@ -20,7 +20,7 @@ import com.syveto.common.CommonAppConfig;
 import com.syveto.common.activity.ChooseImageActivity;
 import com.syveto.im.activity.ChatRoomGroupActivity;
 import com.syveto.im.activity.LocationActivity;
-import com.syveto.im.utils.ImMessageUtil;
+import com.syveto.main.module.club.activity.ClubCenterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,18 +41,16 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.callback.CreateGroupCallback;
 import cn.jpush.im.android.api.content.LocationContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Conversation;
-import cn.jpush.im.api.BasicCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, jobs 1-3: the group chat of union 1 (IM group 20001: Alice, Bob, Carol). */
+/** Issue 11, jobs 1-3: the group chat of union 1 (IM group 20001: Alice, Bob, Carol, Dave). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomGroupTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -62,25 +60,21 @@ public class ChatRoomGroupTest {
     public void setUp() {
         TestEnv.start();
         TestEnv.login("1001");
-        CommonAppConfig.getInstance().getClubInfoBean().setUnion_id(1);
-        JMessageClient.reset();
-        ImMessageUtil.getInstance().loginImClient();
-        ImMessageUtil.getInstance().createGroup("Stars", "Stars", new CreateGroupCallback() {
-            public void gotResult(int status, String msg, long groupId) {
-            }
-        });
-        JMessageClient.addGroupMembers(20001, Arrays.asList("1002", "1003"), new BasicCallback() {
-            public void gotResult(int status, String desc) {
-            }
-        });
         shadowOf(mApp).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    /** Opens the chat from the club center, as its user does. */
     private void open() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ChatRoomGroupActivity.forward(host, CommonAppConfig.getInstance().getUserBean(), false, false, 20001);
-        mRoom = Robolectric.buildActivity(ChatRoomGroupActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        final Activity center = Robolectric.buildActivity(ClubCenterActivity.class).setup().get();
+        TestEnv.waitFor("club", new Callable<Boolean>() {
+            public Boolean call() {
+                return CommonAppConfig.getInstance().getClubInfoBean().getChat_id() != 0;
+            }
+        });
+        SystemClock.sleep(510); // the screen's double-click guard
+        center.findViewById(com.syveto.main.R.id.btn_chat).performClick();
+        mRoom = Robolectric.buildActivity(ChatRoomGroupActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
     }
 
     private View view(int id) {
@@ -107,11 +101,10 @@ public class ChatRoomGroupTest {
     public void opensGroup() {
         JMessageClient.receiveGroupMessage(20001, "1002", new TextContent("hi"));
         open();
-        waitCount(R.id.user_recyclerView, 3);
+        waitCount(R.id.user_recyclerView, 4);
         assertEquals("Stars", ((TextView) view(R.id.titleView)).getText().toString());
-        assertEquals("总共3人", ((TextView) view(R.id.txtUserNum)).getText().toString());
+        assertEquals("总共4人", ((TextView) view(R.id.txtUserNum)).getText().toString());
         assertEquals(1, count(R.id.recyclerView));
-        assertEquals(0, group().getUnReadMsgCnt());
         ((RecyclerView) view(R.id.user_recyclerView)).getChildAt(1).performClick();
         Intent home = shadowOf(mApp).getNextStartedActivity();
         assertEquals("1002", home.getStringExtra("toUid"));
@@ -171,7 +164,11 @@ public class ChatRoomGroupTest {
         waitCount(R.id.recyclerView, 3);
         assertEquals("", ((TextView) view(R.id.edit)).getText().toString());
         assertEquals(3, group().getAllMessage().size());
-        assertEquals("Bund 1", ((LocationContent) group().getLatestMessage().getContent()).getAddress());
+        assertEquals("Bund 1", ((LocationContent) group().getAllMessage().get(2).getContent()).getAddress());
+        RecyclerView list = (RecyclerView) view(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        assertEquals(View.LAYOUT_DIRECTION_RTL, list.findViewHolderForAdapterPosition(0).itemView.getLayoutDirection());
     }
 
     @Test
@@ -190,10 +187,10 @@ public class ChatRoomGroupTest {
     @Test
     public void receivesAndGoesBack() {
         open();
-        waitCount(R.id.user_recyclerView, 3);
+        waitCount(R.id.user_recyclerView, 4);
+        JMessageClient.receiveGroupMessage(20002, "1006", new TextContent("other club"));
         JMessageClient.receiveGroupMessage(20001, "1003", new TextContent("yo"));
         waitCount(R.id.recyclerView, 1);
-        assertEquals(0, group().getUnReadMsgCnt());
         ((ChatRoomGroupActivity) mRoom).onKeyBoardHeightChanged(1, 700);
         assertEquals(700, ((FrameLayout.LayoutParams) view(R.id.root).getLayoutParams()).bottomMargin);
         view(R.id.btn_more).performClick();

@@ -57,6 +57,9 @@ public class ImRoomAdapter extends RecyclerView.Adapter<ImRoomAdapter.Vh> {
     }
 
     public void insertItem(ImMessageBean bean) {
+        if (!mToUid.equals(bean.getRawMessage().getConversation().getTargetId())) {
+            return; // another group's message
+        }
         mList.add(bean);
         notifyItemInserted(mList.size() - 1);
         scrollToBottom();

@@ -28,7 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.jpush.im.android.api.model.GroupInfo;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Issue 6 jobs 5-7: club center, its home page and its notice page. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,8 @@ public class ClubCenterTest extends ClubTestBase {
         assertEquals(ClubRankActivity.class.getName(), started(a));
         click(a.findViewById(R.id.btn_photo));
         assertEquals(ClubAlbumActivity.class.getName(), started(a));
+        click(a.findViewById(R.id.btn_chat));
+        assertEquals(20001, next(a).getLongExtra("idGroupId", 0));
     }
 
     @Test
@@ -91,6 +96,7 @@ public class ClubCenterTest extends ClubTestBase {
         waitFinish(a);
         waitToast("退出公会成功！");
         assertEquals(0, CommonAppConfig.getInstance().getUserBean().getUnion_id());
+        assertNull(((GroupInfo) CommonAppConfig.getInstance().getClubInfoBean().getGroupInfo()).getGroupMember("1002", null));
         a = center("1006", "Hoops");
         click(a.findViewById(R.id.btn_history));
         confirm();

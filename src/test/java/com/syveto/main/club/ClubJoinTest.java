@@ -11,7 +11,6 @@ import com.syveto.common.activity.WebViewActivity;
 import com.syveto.common.bean.UserItemBean;
 import com.syveto.common.bean.club.ClubInfoBean;
 import com.syveto.common.http.HttpCallback;
-import com.syveto.im.utils.ImMessageUtil;
 import com.syveto.main.R;
 import com.syveto.main.http.ClubHttpUtil;
 import com.syveto.main.module.club.activity.ClubCreateActivity;
@@ -100,7 +99,6 @@ public class ClubJoinTest extends ClubTestBase {
     @Test
     public void createRefusesEmptyNameThenLinksGroupAndIntro() {
         login("1007", 0, 0);
-        ImMessageUtil.getInstance().loginImClient();
         ClubCreateActivity a = Robolectric.buildActivity(ClubCreateActivity.class).setup().get();
         click(a.findViewById(R.id.btn_create));
         waitToast("请输入公会名称");
@@ -127,6 +125,7 @@ public class ClubJoinTest extends ClubTestBase {
             }
         });
         assertEquals("Fast cars", found[0].getIntro());
+        assertEquals(20003, found[0].getChat_id()); // a new group, after the seed's 20001 and 20002
         assertEquals(1, found[0].getNum());
     }
 }

@@ -3,6 +3,8 @@ package cn.jpush.im.android.api;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,12 +26,14 @@ import cn.jpush.im.api.BasicCallback;
 /**
  * Stand-in for the JMessage SDK's JMessageClient (the SDK is not served): an in-memory IM service
  * in this process. Users are named by the app's uid; login(uid, ...) makes one the signed-in user
- * on whose behalf everything runs. Groups get ids in order from 20001 (again after reset()).
+ * on whose behalf everything runs. New groups get ids in order after the seed's.
  * Every callback runs on the main thread; status 0 is success, else 1 (not signed in or not a
  * member), 2 (no such group), 3 (not allowed: owner or keeper only), 4 (silenced).
  * Stand-in entries with no SDK counterpart: getUserInfo(String), receiveGroupMessage (another
- * user's message reaching this device, as the service would deliver it) and reset() (a fresh
- * service: no users, groups, conversations, receivers or sign-in).
+ * user's message reaching this device, as the service would deliver it) and reset(seed) (a fresh
+ * service with no conversations, receivers or sign-in, holding the replacement server's seed,
+ * stubs/server/data.json: its users, nicknamed by user_nicename, and each union's group under its
+ * chat_id, owned by its role 1 member, with its members).
  * Event receivers get MessageEvent through their public onEvent method.
  */
 public class JMessageClient {
@@ -40,19 +44,45 @@ public class JMessageClient {
     private static long sNextGroupId = 20001;
     private static UserInfo sMe;
 
-    public static void reset() {
+    public static void reset(JSONObject seed) {
         sUsers.clear();
         sGroups.clear();
         sConversations.clear();
         sReceivers.clear();
         sNextGroupId = 20001;
         sMe = null;
+        for (Object o : seed.getJSONArray("users")) {
+            JSONObject u = (JSONObject) o;
+            sUsers.put(u.getString("id"), new UserInfo(sUsers.size() + 1, u.getString("id"), u.getString("user_nicename")));
+        }
+        for (Object o : seed.getJSONArray("unions")) {
+            JSONObject union = (JSONObject) o;
+            long id = union.getLongValue("chat_id");
+            GroupInfo g = null;
+            List<UserInfo> members = new ArrayList<>();
+            for (Object m : seed.getJSONArray("members")) {
+                JSONObject member = (JSONObject) m;
+                if (member.getIntValue("union_id") == union.getIntValue("union_id")) {
+                    UserInfo user = getUserInfo(member.getString("uid"));
+                    if (member.getIntValue("role_id") == 1) {
+                        g = new GroupInfo(id, union.getString("name"), user);
+                    } else {
+                        members.add(user);
+                    }
+                }
+            }
+            for (UserInfo user : members) {
+                g.addMember(user);
+            }
+            sGroups.put(id, g);
+            sNextGroupId = Math.max(sNextGroupId, id + 1);
+        }
     }
 
     public static UserInfo getUserInfo(String userName) {
         UserInfo u = sUsers.get(userName);
         if (u == null) {
-            u = new UserInfo(sUsers.size() + 1, userName);
+            u = new UserInfo(sUsers.size() + 1, userName, userName);
             sUsers.put(userName, u);
         }
         return u;

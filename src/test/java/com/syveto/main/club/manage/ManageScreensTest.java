@@ -108,6 +108,7 @@ public class ManageScreensTest extends ManageTestBase {
         rows(a, 0);
         assertNull(mGroup[0].getGroupMember("1005", null));
         TestEnv.start();
+        login("1001", 1);
         a = open(ClubApplyListActivity.class);
         rows(a, 1);
         click(a, 0, R.id.btn_op1);

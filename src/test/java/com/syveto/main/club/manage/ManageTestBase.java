@@ -16,18 +16,16 @@ import com.syveto.main.club.ClubTestBase;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.callback.CreateGroupCallback;
 import cn.jpush.im.android.api.callback.GetGroupInfoCallback;
 import cn.jpush.im.android.api.model.GroupInfo;
 import cn.jpush.im.api.BasicCallback;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 tests: a user of union 1 whose IM group (owned by that user) holds 1002-1004. */
+/** Issue 7 tests: a user of union 1, whose IM group 20001 (owned by 1001) holds 1002-1004. */
 public abstract class ManageTestBase extends ClubTestBase {
 
     static final BasicCallback NONE = new BasicCallback() {
@@ -39,18 +37,10 @@ public abstract class ManageTestBase extends ClubTestBase {
 
     ClubInfoBean login(String uid, int role) {
         login(uid, 1, role);
-        JMessageClient.reset();
-        JMessageClient.login(uid, "", null);
-        JMessageClient.createGroup("Stars", "", new CreateGroupCallback() {
+        JMessageClient.getGroupInfo(20001, new GetGroupInfoCallback() {
             @Override
-            public void gotResult(int status, String desc, long id) {
-                JMessageClient.addGroupMembers(id, Arrays.asList("1002", "1003", "1004"), NONE);
-                JMessageClient.getGroupInfo(id, new GetGroupInfoCallback() {
-                    @Override
-                    public void gotResult(int status, String desc, GroupInfo groupInfo) {
-                        mGroup[0] = groupInfo;
-                    }
-                });
+            public void gotResult(int status, String desc, GroupInfo groupInfo) {
+                mGroup[0] = groupInfo;
             }
         });
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,15 +2,17 @@ package cn.jpush.im.android.api.model;
 
 /**
  * Stand-in for the JMessage SDK's UserInfo: a user of the in-memory IM replacement, named by the
- * app's uid, which is also its nickname here.
+ * app's uid.
  */
 public class UserInfo {
     private final long mUserId;
     private final String mUserName;
+    private final String mNickname;
 
-    public UserInfo(long userId, String userName) {
+    public UserInfo(long userId, String userName, String nickname) {
         mUserId = userId;
         mUserName = userName;
+        mNickname = nickname;
     }
 
     public long getUserID() {
@@ -22,7 +24,7 @@ public class UserInfo {
     }
 
     public String getNickname() {
-        return mUserName;
+        return mNickname;
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.syveto.common.utils.DialogUitl;
 import com.syveto.common.utils.DpUtil;
 import com.syveto.common.utils.L;
 import com.syveto.common.utils.ToastUtil;
+import com.syveto.im.activity.ChatRoomGroupActivity;
 import com.syveto.live.activity.LiveGameMatchActivity;
 import com.syveto.live.bean.LiveBean;
 import com.syveto.main.R;
@@ -408,6 +409,8 @@ public class ClubCenterActivity extends AbsActivity implements View.OnClickListe
 
             }
 
+        } else if (vid == R.id.btn_chat) {
+            ChatRoomGroupActivity.forward(mContext, CommonAppConfig.getInstance().getUserBean(), false, false, CommonAppConfig.getInstance().getClubInfoBean().getChat_id());
         } else if (vid == R.id.btn_shop) {
             ClubShopActivity.forward(mContext);
         } else if (vid == R.id.btn_rule) {
