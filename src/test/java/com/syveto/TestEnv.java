@@ -12,6 +12,7 @@ import com.syveto.im.utils.ImMessageUtil;
 import com.syveto.stubserver.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -59,6 +60,11 @@ public class TestEnv {
             throw new RuntimeException(e);
         }
         CommonAppConfig.getInstance().setHost("http://localhost:" + sServer.port());
+    }
+
+    /** How many uploaded files the server holds. */
+    public static int storedFiles() {
+        return ((Map) ReflectionHelpers.getField(ReflectionHelpers.getField(sServer, "mApi"), "files")).size();
     }
 
     static JSONObject seed() {

@@ -10,25 +10,27 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
  * Stand-in for the Tencent LiteAV player's TXLivePlayer (the SDK and its native code are not
- * served): it renders nothing but keeps its state (url and type, playing, paused, muted) and
- * reports to its listener on the main thread: begin and first frame on startPlay, then
- * progress every second while it plays, and for a VOD type (HLS, MP4) the end after VOD_LENGTH_MS.
+ * served): it renders nothing but keeps its state (type, playing, paused) and reports to its
+ * listener on the main thread: begin, first frame and the picture size (VIDEO_WIDTH x VIDEO_HEIGHT)
+ * on startPlay, then progress every second while it plays, and for a VOD type (HLS, MP4) the end
+ * after VOD_LENGTH_MS.
  */
 public class TXLivePlayer {
     public static final int PLAY_TYPE_LIVE_RTMP = 0;
     public static final int PLAY_TYPE_LIVE_FLV = 1;
-    public static final int PLAY_TYPE_VOD_HLS = 3;
-    public static final int PLAY_TYPE_VOD_MP4 = 4;
+    public static final int PLAY_TYPE_VOD_HLS = 2;
+    public static final int PLAY_TYPE_VOD_MP4 = 3;
     /** How long a VOD stream lasts here. */
     private static final int VOD_LENGTH_MS = 60000;
+    /** The picture size of every stream here. */
+    private static final int VIDEO_WIDTH = 1280;
+    private static final int VIDEO_HEIGHT = 720;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private ITXLivePlayListener mListener;
-    private String mUrl;
     private int mType;
     private boolean mStarted;
     private boolean mPaused;
-    private boolean mMute;
     private int mProgress;
     private final Runnable mTick = new Runnable() {
         @Override
@@ -78,7 +80,6 @@ public class TXLivePlayer {
             return -1;
         }
         mHandler.removeCallbacksAndMessages(null);
-        mUrl = url;
         mType = playType;
         mStarted = true;
         mPaused = false;
@@ -88,6 +89,10 @@ public class TXLivePlayer {
             public void run() {
                 report(TXLiveConstants.PLAY_EVT_PLAY_BEGIN, new Bundle());
                 report(TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME, new Bundle());
+                Bundle size = new Bundle();
+                size.putInt(TXLiveConstants.EVT_PARAM1, VIDEO_WIDTH);
+                size.putInt(TXLiveConstants.EVT_PARAM2, VIDEO_HEIGHT);
+                report(TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION, size);
             }
         });
         mHandler.postDelayed(mTick, 1000);
@@ -121,15 +126,6 @@ public class TXLivePlayer {
     }
 
     public void setMute(boolean mute) {
-        mMute = mute;
-    }
-
-    public boolean isMute() {
-        return mMute;
-    }
-
-    public String getPlayUrl() {
-        return mUrl;
     }
 
     private void report(int event, Bundle param) {

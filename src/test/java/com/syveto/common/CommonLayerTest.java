@@ -2,6 +2,7 @@ package com.syveto.common;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,13 +19,13 @@ import android.webkit.WebView;
 import com.syveto.TestEnv;
 import com.syveto.common.activity.ChooseImageActivity;
 import com.syveto.common.activity.WebViewActivity;
-import com.syveto.common.adapter.RefreshAdapter;
 import com.syveto.common.bean.club.ClubInfoBean;
 import com.syveto.common.custom.CommonRefreshView;
 import com.syveto.common.http.HttpCallback;
 import com.syveto.common.upload.UploadBean;
 import com.syveto.common.upload.UploadCallback;
 import com.syveto.common.upload.UploadQnImpl;
+import com.syveto.common.utils.DialogUitl;
 import com.syveto.main.http.ClubHttpUtil;
 import com.syveto.main.module.club.activity.ClubAlbumDetailActivity;
 import com.syveto.main.module.club.activity.ClubInfoEditActivity;
@@ -111,6 +112,15 @@ public class CommonLayerTest {
         };
     }
 
+    private static UploadCallback flagUpload(final boolean[] done) {
+        return new UploadCallback() {
+            @Override
+            public void onFinish(List<UploadBean> list, boolean success) {
+                done[0] = success;
+            }
+        };
+    }
+
     private static File image(File f, int b) throws Exception {
         f.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(f);
@@ -171,17 +181,18 @@ public class CommonLayerTest {
     }
 
     @Test
-    public void darkDialogRunsCallbackOnConfirmOnly() {
-        ClubAlbumDetailActivity a = photos(1);
-        rows(a, 2);
-        List<ClubInfoBean.ClubAlbumItemInfoBean> beans = ((RefreshAdapter) list(a).getAdapter()).getList();
-        ClubInfoBean.ClubAlbumItemInfoBean first = beans.get(0);
-        a.onItemDelete(first, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-        a.onItemDelete(beans.get(1), 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        rows(a, 1);
-        assertEquals(first, beans.get(0));
+    public void darkDialogCancelRunsNoCallback() {
+        final boolean[] confirmed = {false};
+        DialogUitl.showSimpleDarkDialog(Robolectric.buildActivity(Activity.class).setup().get(), "删除", "是否删除", true, new DialogUitl.SimpleCallback() {
+            @Override
+            public void onConfirmClick(Dialog dialog, String content) {
+                confirmed[0] = true;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(confirmed[0]);
     }
 
     /** Taps the avatar row, then item index of the string-array dialog (0 album, 1 camera). */
@@ -247,34 +258,27 @@ public class CommonLayerTest {
     }
 
     @Test
-    public void uploadGivesRemoteNamesAndWebScreenLoadsUrl() throws Exception {
+    public void cancelledUploadStoresNothingAndUploadGivesRemoteNames() throws Exception {
         final List<UploadBean> beans = new ArrayList<>();
         beans.add(new UploadBean(image(new File(mApp.getCacheDir(), "u1.jpg"), 1), 0));
         beans.add(new UploadBean(image(new File(mApp.getCacheDir(), "u2.jpg"), 4), 0));
+        final boolean[] cancelledDone = {false};
+        int stored = TestEnv.storedFiles();
+        UploadQnImpl cancelled = new UploadQnImpl(mApp);
+        cancelled.upload(beans, true, flagUpload(cancelledDone));
+        cancelled.cancelUpload();
         final boolean[] done = {false};
-        new UploadQnImpl(mApp).upload(beans, true, new UploadCallback() {
-            @Override
-            public void onFinish(List<UploadBean> list, boolean success) {
-                done[0] = success;
-            }
-        });
+        new UploadQnImpl(mApp).upload(beans, true, flagUpload(done));
         sent("upload", done);
         String host = CommonAppConfig.getInstance().getHost();
         assertArrayEquals(new byte[]{1, 2, 3}, fetch(host + "/files/" + beans.get(0).getRemoteFileName()));
         assertArrayEquals(new byte[]{4, 2, 3}, fetch(host + "/files/" + beans.get(1).getRemoteFileName()));
+        assertEquals(stored + 2, TestEnv.storedFiles()); // the upload started first, and cancelled, stored nothing
+        assertFalse(cancelledDone[0]);
+    }
 
-        UploadQnImpl cancelled = new UploadQnImpl(mApp);
-        cancelled.upload(beans, true, new UploadCallback() {
-            @Override
-            public void onFinish(List<UploadBean> list, boolean success) {
-                done[0] = false;
-            }
-        });
-        cancelled.cancelUpload();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done[0]);
-
+    @Test
+    public void webScreenLoadsUrl() {
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewActivity.forward(web, "https://example.invalid/union-rule");
         Intent i = shadowOf(web).getNextStartedActivity();

@@ -30,6 +30,7 @@ import static com.syveto.live.LiveUi.idle;
 import static com.syveto.live.LiveUi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,11 @@ public class LiveGuessTest {
         idle(50);
         assertEquals(selected(), tab.getCurrentTextColor());
         assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        EventBus.getDefault().post(new GuessBetItenUpdateEvent()); // a refresh
+        idle(50);
+        list.smoothScrollToPosition(8);
+        idle(2000);
+        assertNotNull(find(list, "First half")); // its header row, reused, shows again
         mPanel.findViewById(R.id.btn_close).performClick();
         idle(50);
         assertNull(dialog(mRoom, PANEL));
@@ -120,9 +126,10 @@ public class LiveGuessTest {
     public void placesBetsAndSetsTheBalance() {
         View slip = bet("5");
         assertEquals(mRoom.getString(R.string.guess_bet_no_input), ShadowToast.getTextOfLatestToast());
-        ((TextView) slip.findViewById(R.id.txtInputNum)).setText("100");
-        assertEquals("180.00", text(slip, R.id.txtWinNum));
-        assertEquals("100", text(slip, R.id.txtToucoin));
+        ((TextView) slip.findViewById(R.id.txtInputNum)).setText("101");
+        assertEquals("181.80", text(slip, R.id.txtWinNum));
+        assertEquals("101", text(slip, R.id.txtToucoin));
+        assertEquals("181.8", text(slip, R.id.txtFanhuan));
         slip.findViewById(R.id.btn_bet).performClick();
         TestEnv.waitFor("bet placed", new Callable<Boolean>() {
             @Override
@@ -131,12 +138,16 @@ public class LiveGuessTest {
             }
         });
         assertEquals(mRoom.getString(R.string.guess_bet_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("900", CommonAppConfig.getInstance().getUserBean().getCoin());
+        assertEquals("899", CommonAppConfig.getInstance().getUserBean().getCoin());
+        slip = pick("Blue FC"); // a fresh slip after the last one closed itself
+        ((TextView) slip.findViewById(R.id.txtInputNum)).setText("10");
+        assertEquals("10", text(slip, R.id.txtToucoin));
     }
 
     @Test
     public void refusalFromTheServerIsShown() {
-        bet("5000");
+        View slip = bet("99999999999");
+        assertEquals("999999999", text(slip, R.id.txtInputNum)); // nine digits at most
         TestEnv.waitFor("refusal", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.DragEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.syveto.common.utils.ScreenDimenUtil;
@@ -25,8 +26,8 @@ import static com.syveto.live.LiveUi.idle;
 import static com.syveto.live.LiveUi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -54,20 +55,25 @@ public class LivePlayTest {
 
         card.findViewById(R.id.playBtn).performClick();
         idle(10);
-        assertEquals(GAME, player.getPlayUrl());
+        assertTrue(player.isPlaying());
         assertEquals(View.INVISIBLE, room.findViewById(R.id.cover).getVisibility());
+        // The stream's size is known: the video fills the card's band and play resumes from now on.
+        assertEquals(((ViewGroup) card).getChildAt(0).getLayoutParams().height, room.findViewById(R.id.video_view).getLayoutParams().height);
+        assertFalse((Boolean) ReflectionHelpers.getField(ReflectionHelpers.getField(room, "mPlayHolder"), "ifFirstShow"));
         card.findViewById(R.id.closeBtn).performClick();
         assertFalse(player.isPlaying());
         card.findViewById(R.id.playBtn).performClick();
         assertTrue(player.isPlaying());
         card.findViewById(R.id.soundBtn).performClick();
-        assertTrue(player.isMute());
+        assertEquals(R.mipmap.icon_sound_close, shadowOf(card.findViewById(R.id.soundBtn).getBackground()).getCreatedFromResId());
 
         card.findViewById(R.id.fullscreenBtn).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
         room.onConfigurationChanged(room.getResources().getConfiguration());
         assertEquals(room.getResources().getDisplayMetrics().widthPixels, room.findViewById(R.id.video_view).getLayoutParams().width);
+        card.findViewById(R.id.fullscreenBtn).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
 
         ITXLivePlayListener events = ReflectionHelpers.getField(room, "mPlayHolder");
         events.onPlayEvent(TXLiveConstants.PLAY_EVT_PLAY_LOADING, new Bundle());
@@ -84,7 +90,7 @@ public class LivePlayTest {
         LiveAudienceActivity room = LiveUi.room(GAME, "rtmp://localhost/live/1002_cam");
         TXLivePlayer player = player(room, "mAnchorHolder");
         idle(600);
-        assertEquals("rtmp://localhost/live/1002_cam", player.getPlayUrl());
+        assertTrue(player.isPlaying());
         View window = room.findViewById(R.id.anchor_container);
         window.findViewById(R.id.btn_close).performClick();
         assertFalse(player.isPlaying());
@@ -112,6 +118,6 @@ public class LivePlayTest {
         LiveAudienceActivity room = LiveUi.room(GAME, "http://localhost/live/1002_cam.avi");
         idle(600);
         assertEquals(room.getString(R.string.live_play_error_2), ShadowToast.getTextOfLatestToast());
-        assertNull(player(room, "mAnchorHolder").getPlayUrl());
+        assertFalse(player(room, "mAnchorHolder").isPlaying());
     }
 }

@@ -375,7 +375,7 @@ class Api {
                 return bet(JSON.parseArray(s("list")), me);
             case "GuessHistory":
                 List<Object> list = new ArrayList<>();
-                for (JSONObject b : rows("bets", "uid", me)) {
+                for (JSONObject b : rows("bets", "uid", i("touid"))) {
                     JSONObject h = betView(b);
                     if (h != null) {
                         list.add(0, h);

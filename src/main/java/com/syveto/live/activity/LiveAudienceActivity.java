@@ -72,9 +72,10 @@ public class LiveAudienceActivity extends LiveActivity {
         mBtnGuess.setVisibility(mBtnGuess.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
     }
 
-    /** Full screen: turns the room to landscape; onConfigurationChanged then lays out the video. */
+    /** Full screen: turns the room to landscape, or back to portrait; onConfigurationChanged then lays out the video. */
     public void initRenderRotationButton() {
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     @Override

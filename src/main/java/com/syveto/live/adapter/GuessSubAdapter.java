@@ -135,10 +135,11 @@ public class GuessSubAdapter extends RefreshAdapter<GuessBean> {
 
             txtTitle.setText(param.getShowTitle());
 
-            // A round of -1 hides the title but keeps its space. Nothing here sets the view
-            // visible again.
+            // A round of -1 hides the title but keeps its space; a reused holder shows it again.
             if(param.getRound() == -1)
                 itemView.setVisibility(View.INVISIBLE);
+            else
+                itemView.setVisibility(View.VISIBLE);
         }
 
     }

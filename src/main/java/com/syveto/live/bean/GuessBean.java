@@ -111,11 +111,11 @@ public class GuessBean implements Parcelable {
 
         /**
          * winNum uses the rate at the moment of this call, and a later changeRate does not update
-         * it. Example: 3 at rate 1.5 gives 4.5, which rounds to 5.
+         * it. It is rounded to two decimals: 1 at rate 1.875 gives 1.88.
          */
         public void setBetNum(int num) {
             betNum = num;
-            winNum = Math.round(betNum * rate * 100 / 100);
+            winNum = Math.round(betNum * rate * 100) / 100f;
         }
 
         @Override

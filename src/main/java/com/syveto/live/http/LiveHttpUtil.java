@@ -40,9 +40,10 @@ public class LiveHttpUtil {
                 .execute(callback);
     }
 
-    /** status 0 unsettled, 1 settled; info[0] = {"list":[{bet_id,bet_coin,bet_time,rate,result,game_time,icon,title,host_name,guest_name,item,status,round,profit}]} */
-    public static void guessHistory(int status, int p, HttpCallback callback) {
+    /** User touid's bets; status 0 unsettled, 1 settled; info[0] = {"list":[{bet_coin,rate,title,host_name,guest_name,item,profit}]} */
+    public static void guessHistory(String touid, int status, int p, HttpCallback callback) {
         HttpClient.getInstance().get("GuessHistory", "GuessHistory")
+                .params("touid", touid)
                 .params("status", status)
                 .params("p", p)
                 .execute(callback);

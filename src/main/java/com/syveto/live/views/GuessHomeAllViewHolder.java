@@ -371,6 +371,9 @@ public class GuessHomeAllViewHolder extends AbsGuessViewHolder implements OnItem
 
     @Override
     public void onDialogFragmentHide(AbsDialogFragment dialogFragment) {
-
+        // A slip that closed itself is not shown again: the next pick builds a new one.
+        if (dialogFragment == liveGuessPreBetDialogFragment) {
+            liveGuessPreBetDialogFragment = null;
+        }
     }
 }

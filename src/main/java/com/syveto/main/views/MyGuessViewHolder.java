@@ -100,7 +100,7 @@ public class MyGuessViewHolder extends AbsUserHomeViewHolder implements OnItemCl
             public void loadData(int p, HttpCallback callback) {
                 // p is the page number from the refresh view. mStatus is the index of the selected
                 // tab.
-                LiveHttpUtil.guessHistory(mStatus, p, callback);
+                LiveHttpUtil.guessHistory(mToUid, mStatus, p, callback);
             }
 
             @Override

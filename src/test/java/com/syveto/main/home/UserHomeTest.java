@@ -29,7 +29,7 @@ public class UserHomeTest {
     @Before
     public void setUp() {
         TestEnv.start();
-        TestEnv.login("1001");
+        TestEnv.login("1002"); // viewing Alice's (1001) home; Bob has no bets
     }
 
     private void open(String toUid) {

@@ -65,7 +65,7 @@ public class JMessageClient {
                 if (member.getIntValue("union_id") == union.getIntValue("union_id")) {
                     UserInfo user = getUserInfo(member.getString("uid"));
                     if (member.getIntValue("role_id") == 1) {
-                        g = new GroupInfo(id, union.getString("name"), user);
+                        g = new GroupInfo(union.getString("name"), user);
                     } else {
                         members.add(user);
                     }
@@ -102,7 +102,7 @@ public class JMessageClient {
     public static void createGroup(String groupName, String groupDesc, final CreateGroupCallback callback) {
         final long id = sMe == null ? 0 : sNextGroupId++;
         if (sMe != null) {
-            sGroups.put(id, new GroupInfo(id, groupName, sMe));
+            sGroups.put(id, new GroupInfo(groupName, sMe));
         }
         post(new Runnable() {
             @Override

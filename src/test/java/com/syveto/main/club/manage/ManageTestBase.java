@@ -45,7 +45,7 @@ public abstract class ManageTestBase extends ClubTestBase {
         });
         shadowOf(Looper.getMainLooper()).idle();
         ClubInfoBean bean = CommonAppConfig.getInstance().getClubInfoBean();
-        bean.setChat_id(mGroup[0].getGroupID());
+        bean.setChat_id(20001);
         bean.setGroupInfo(mGroup[0]);
         return bean;
     }

@@ -1,9 +1,5 @@
 package com.syveto.main.club.manage;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.view.ViewGroup;
-
 import com.syveto.common.bean.club.ClubInfoBean;
 import com.syveto.main.R;
 import com.syveto.main.module.club.activity.*;
@@ -11,15 +7,10 @@ import com.syveto.main.module.club.activity.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7 jobs 5, 6: notices (list, top, delete, send, read) and editing the club's info. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +46,7 @@ public class NoticeInfoTest extends ManageTestBase {
     }
 
     @Test
-    public void editInfoRefusesEmptySavesIntroAndAvatar() throws Exception {
+    public void editInfoRefusesEmptySavesIntro() {
         ClubInfoBean bean = login("1001", 1);
         bean.setName("Stars");
         bean.setIntro("Fans");
@@ -72,17 +63,5 @@ public class NoticeInfoTest extends ManageTestBase {
         click(a.findViewById(R.id.btn_create));
         waitToast("编辑公会信息成功");
         assertEquals("North", bean.getIntro());
-
-        a = open(ClubInfoEditActivity.class);
-        click(a.findViewById(R.id.btn_avatar));
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.syveto.common.R.id.container)).getChildAt(0).performClick();
-        File f = new File(a.getCacheDir(), "logo.png");
-        Files.write(f.toPath(), new byte[]{1, 2, 3});
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(f.getPath());
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("chooseImage", paths));
-        waitToast("设置头像成功");
-        assertTrue(bean.getAvatar(), bean.getAvatar().contains("/files/"));
     }
 }

@@ -13,10 +13,6 @@ public class CustomContent extends MessageContent {
         mValues.putAll(values);
     }
 
-    public String getStringValue(String key) {
-        return mValues.get(key);
-    }
-
     public Map<String, String> getAllStringValues() {
         return new HashMap<>(mValues);
     }

@@ -47,24 +47,8 @@ public class Conversation {
         return new ArrayList<>(mMessages);
     }
 
-    public Message getLatestMessage() {
-        return mMessages.isEmpty() ? null : mMessages.get(mMessages.size() - 1);
-    }
-
-    public int getUnReadMsgCnt() {
-        int n = 0;
-        for (Message m : mMessages) {
-            if (!m.mRead) {
-                n++;
-            }
-        }
-        return n;
-    }
-
+    /** Nothing here counts unread messages, so there is nothing to reset. */
     public boolean resetUnreadCount() {
-        for (Message m : mMessages) {
-            m.mRead = true;
-        }
         return true;
     }
 

@@ -15,19 +15,13 @@ import cn.jpush.im.api.BasicCallback;
  * time). Results reach the callbacks on the main thread; status 0 is success.
  */
 public class GroupInfo {
-    private final long mGroupId;
     private final String mName;
     private final Map<String, GroupMemberInfo> mMembers = new LinkedHashMap<>();
     private final Map<String, Long> mSilentUntil = new HashMap<>();
 
-    public GroupInfo(long groupId, String name, UserInfo owner) {
-        mGroupId = groupId;
+    public GroupInfo(String name, UserInfo owner) {
         mName = name;
         mMembers.put(owner.getUserName(), new GroupMemberInfo(owner, GroupMemberInfo.Type.group_owner));
-    }
-
-    public long getGroupID() {
-        return mGroupId;
     }
 
     public String getGroupName() {

@@ -7,7 +7,7 @@ import cn.jpush.im.api.BasicCallback;
 
 /**
  * Stand-in for the JMessage SDK's Message: one message of a conversation of the in-memory IM
- * replacement. A message from another user stays unread until its conversation is read.
+ * replacement.
  */
 public class Message {
     private static int sNextId = 1;
@@ -15,7 +15,6 @@ public class Message {
     private final Conversation mConversation;
     private final UserInfo mFrom;
     private final MessageContent mContent;
-    boolean mRead;
     private BasicCallback mOnSendComplete;
 
     /** A message from the user to the conversation; it is kept there at once. */
@@ -23,8 +22,6 @@ public class Message {
         mConversation = conversation;
         mFrom = from;
         mContent = content;
-        UserInfo me = JMessageClient.getMyInfo();
-        mRead = me != null && me.getUserName().equals(from.getUserName());
         conversation.mMessages.add(this);
     }
 

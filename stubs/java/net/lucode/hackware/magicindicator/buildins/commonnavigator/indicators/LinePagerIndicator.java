@@ -15,16 +15,15 @@ import java.util.List;
 
 /**
  * Stand-in for MagicIndicator's LinePagerIndicator: a 3dp line at the bottom under the current
- * title, as wide as the title (MODE_MATCH_EDGE) or as its text (MODE_WRAP_CONTENT), less xOffset on
+ * title, as wide as the title (by default) or as its text (MODE_WRAP_CONTENT), less xOffset on
  * each side, moving between two titles as the pager scrolls. Drawn in the first colour given.
  */
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    public static final int MODE_MATCH_EDGE = 0;
     public static final int MODE_WRAP_CONTENT = 1;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float mLineHeight;
-    private int mMode = MODE_MATCH_EDGE;
+    private int mMode;
     private float mXOffset;
     private float mRoundRadius;
     private List<View> mTitles = new ArrayList<>();
