@@ -62,6 +62,13 @@ public class TestEnv {
         CommonAppConfig.getInstance().setHost("http://localhost:" + sServer.port());
     }
 
+    /** Writes a three-byte image file, first byte b, making its folder. */
+    public static File image(File f, int b) throws Exception {
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), new byte[]{(byte) b, 2, 3});
+        return f;
+    }
+
     /** How many uploaded files the server holds. */
     public static int storedFiles() {
         return ((Map) ReflectionHelpers.getField(ReflectionHelpers.getField(sServer, "mApi"), "files")).size();

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -119,14 +118,6 @@ public class CommonLayerTest {
                 done[0] = success;
             }
         };
-    }
-
-    private static File image(File f, int b) throws Exception {
-        f.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(f);
-        out.write(new byte[]{(byte) b, 2, 3});
-        out.close();
-        return f;
     }
 
     @Test
@@ -221,7 +212,7 @@ public class CommonLayerTest {
         Uri img = mApp.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
         Cursor c = mApp.getContentResolver().query(img, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         c.moveToFirst();
-        image(new File(c.getString(0)), 9);
+        TestEnv.image(new File(c.getString(0)), 9);
         c.close();
         ClubInfoEditActivity a = Robolectric.buildActivity(ClubInfoEditActivity.class).setup().get();
         ShadowActivity.IntentForResult r = pick(a, 0);
@@ -243,7 +234,7 @@ public class CommonLayerTest {
         r = pick(a, 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, r.intent.getAction());
         Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        image(new File(new File(mApp.getCacheDir(), "camera"), out.getLastPathSegment()), 5);
+        TestEnv.image(new File(new File(mApp.getCacheDir(), "camera"), out.getLastPathSegment()), 5);
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);
         avatarUploaded(old);
         assertArrayEquals(new byte[]{5, 2, 3}, fetch(CommonAppConfig.getInstance().getClubInfoBean().getAvatar()));
@@ -260,8 +251,8 @@ public class CommonLayerTest {
     @Test
     public void cancelledUploadStoresNothingAndUploadGivesRemoteNames() throws Exception {
         final List<UploadBean> beans = new ArrayList<>();
-        beans.add(new UploadBean(image(new File(mApp.getCacheDir(), "u1.jpg"), 1), 0));
-        beans.add(new UploadBean(image(new File(mApp.getCacheDir(), "u2.jpg"), 4), 0));
+        beans.add(new UploadBean(TestEnv.image(new File(mApp.getCacheDir(), "u1.jpg"), 1), 0));
+        beans.add(new UploadBean(TestEnv.image(new File(mApp.getCacheDir(), "u2.jpg"), 4), 0));
         final boolean[] cancelledDone = {false};
         int stored = TestEnv.storedFiles();
         UploadQnImpl cancelled = new UploadQnImpl(mApp);

@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.syveto.TestEnv;
 import com.syveto.common.activity.ChooseImageActivity;
 import com.syveto.main.R;
 import com.syveto.main.module.club.activity.ClubAlbumActivity;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -86,14 +86,6 @@ public class ClubAlbumTest extends ClubTestBase {
         return shadowOf(a).getNextStartedActivityForResult();
     }
 
-    private static File image(File f) throws Exception {
-        f.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(f);
-        out.write(new byte[]{1, 2, 3});
-        out.close();
-        return f;
-    }
-
     @Test
     public void uploadForRoleBelow5FromAlbumCameraOrCancel() throws Exception {
         assertEquals(View.GONE, photos("1003", 5).findViewById(R.id.btn_upload).getVisibility());
@@ -102,13 +94,13 @@ public class ClubAlbumTest extends ClubTestBase {
         ShadowActivity.IntentForResult r = choose(a, 0);
         assertEquals(ChooseImageActivity.class.getName(), r.intent.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(image(new File(a.getCacheDir(), "pick.jpg")).getPath());
+        paths.add(TestEnv.image(new File(a.getCacheDir(), "pick.jpg"), 1).getPath());
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("chooseImage", paths));
         rows(root, 3);
         r = choose(a, 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, r.intent.getAction());
         Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        image(new File(new File(a.getCacheDir(), "camera"), out.getLastPathSegment()));
+        TestEnv.image(new File(new File(a.getCacheDir(), "camera"), out.getLastPathSegment()), 1);
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);
         rows(root, 4);
         r = choose(a, 0);
