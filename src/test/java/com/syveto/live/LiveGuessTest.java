@@ -148,6 +148,8 @@ public class LiveGuessTest {
     public void refusalFromTheServerIsShown() {
         View slip = bet("99999999999");
         assertEquals("999999999", text(slip, R.id.txtInputNum)); // nine digits at most
+        assertEquals("1800000000.00", text(slip, R.id.txtWinNum));
+        assertEquals("1.8E9", text(slip, R.id.txtFanhuan));
         TestEnv.waitFor("refusal", new Callable<Boolean>() {
             @Override
             public Boolean call() {

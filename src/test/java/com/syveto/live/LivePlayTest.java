@@ -72,8 +72,10 @@ public class LivePlayTest {
         RuntimeEnvironment.setQualifiers("+land");
         room.onConfigurationChanged(room.getResources().getConfiguration());
         assertEquals(room.getResources().getDisplayMetrics().widthPixels, room.findViewById(R.id.video_view).getLayoutParams().width);
-        card.findViewById(R.id.fullscreenBtn).performClick();
+        // The toolbar is hidden in landscape: the back key turns the room back and stays in it.
+        room.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
+        assertFalse(room.isFinishing());
 
         ITXLivePlayListener events = ReflectionHelpers.getField(room, "mPlayHolder");
         events.onPlayEvent(TXLiveConstants.PLAY_EVT_PLAY_LOADING, new Bundle());
@@ -83,6 +85,10 @@ public class LivePlayTest {
         assertTrue(player.isPlaying());
         events.onPlayEvent(TXLiveConstants.PLAY_ERR_NET_DISCONNECT, new Bundle());
         assertEquals(room.getString(R.string.live_play_error), ShadowToast.getTextOfLatestToast());
+        RuntimeEnvironment.setQualifiers("+port");
+        room.onConfigurationChanged(room.getResources().getConfiguration());
+        room.onBackPressed();
+        assertTrue(room.isFinishing());
     }
 
     @Test

@@ -78,6 +78,16 @@ public class LiveAudienceActivity extends LiveActivity {
                 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
+    /** In landscape the back key turns the room back to portrait; in portrait it leaves. */
+    @Override
+    public void onBackPressed() {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            initRenderRotationButton();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);

@@ -115,7 +115,7 @@ public class GuessBean implements Parcelable {
          */
         public void setBetNum(int num) {
             betNum = num;
-            winNum = Math.round(betNum * rate * 100) / 100f;
+            winNum = Math.round(betNum * rate * 100d) / 100f;
         }
 
         @Override
