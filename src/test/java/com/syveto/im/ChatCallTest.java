@@ -34,6 +34,7 @@ import cn.jiguang.jmrtc.api.JMRtcClient;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.CustomContent;
 import cn.jpush.im.android.api.model.Message;
+import cn.jpush.im.api.BasicCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -121,6 +122,22 @@ public class ChatCallTest {
         assertFalse(mCall.isFinishing());
         mCall.findViewById(R.id.btn_refuse).performClick();
         Message record = JMessageClient.getSingleConversation("1002", null).getAllMessage().get(0);
-        assertEquals("1", ((CustomContent) record.getContent()).getAllStringValues().get("isConneted"));
+        assertEquals("0", ((CustomContent) record.getContent()).getAllStringValues().get("isConneted"));
+        assertEquals("0", ((CustomContent) record.getContent()).getAllStringValues().get("duration"));
+    }
+
+    @Test
+    public void inviteHungUpBeforeTheProfileArrives() {
+        JMRtcClient.receiveInvite(mApp, "1002", 2);
+        JMRtcClient.getInstance().hangup(new BasicCallback() {
+            public void gotResult(int status, String desc) {
+            }
+        });
+        TestEnv.waitFor("call screen", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(mApp).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(2, shadowOf(mApp).getNextStartedActivity().getIntExtra("mediaType", 0));
     }
 }

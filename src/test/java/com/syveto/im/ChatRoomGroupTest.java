@@ -147,8 +147,8 @@ public class ChatRoomGroupTest {
 
         LocationManager lm = (LocationManager) mApp.getSystemService(LocationManager.class);
         Location loc = new Location(LocationManager.GPS_PROVIDER);
-        loc.setLatitude(31.2);
-        loc.setLongitude(121.5);
+        loc.setLatitude(-34.6);
+        loc.setLongitude(-58.4);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
         view(R.id.btn_location).performClick();

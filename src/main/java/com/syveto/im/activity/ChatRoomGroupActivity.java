@@ -307,9 +307,9 @@ public class ChatRoomGroupActivity extends AbsActivity implements KeyBoardHeight
                     double lng = intent.getDoubleExtra("lng", 0);
                     int scale = intent.getIntExtra("scale", 0);
                     String address = intent.getStringExtra("address");
-                    // Missing extras read as 0. Any non-positive lat, lng or scale, or an empty
-                    // address, counts as a failed lookup.
-                    if (lat > 0 && lng > 0 && scale > 0 && !TextUtils.isEmpty(address)) {
+                    // Missing extras read as 0. A non-positive scale or an empty address counts as a
+                    // failed lookup; lat and lng may be negative (southern and western hemispheres).
+                    if (scale > 0 && !TextUtils.isEmpty(address)) {
                         if (mChatRoomViewHolder != null) {
                             mChatRoomViewHolder.sendLocation(lat, lng, scale, address);
                         }

@@ -61,6 +61,7 @@ public class ChatVideoAudioActivity extends AbsActivity implements View.OnClickL
     protected UserBean mUserBean;
 
     protected long mStartTime = 0;
+    protected boolean mConnected = false;
     protected long mTotalSeconds = 0;
 
     protected ImageView imgA;
@@ -235,6 +236,7 @@ public class ChatVideoAudioActivity extends AbsActivity implements View.OnClickL
         ifAudioing = true;
 
         mStartTime = System.currentTimeMillis();
+        mConnected = true;
         mTimer.start();
         mTotalSeconds = 0;
 
@@ -328,14 +330,14 @@ public class ChatVideoAudioActivity extends AbsActivity implements View.OnClickL
         if (!ifSender) {
             return;
         }
-        // This is milliseconds since connection, or since the screen opened if it never connected.
+        // This is milliseconds since connection, or 0 if it never connected.
         // For example, connected at 10000 and hung up at 75000 gives "65000".
-        long duration = System.currentTimeMillis() - mStartTime;
+        long duration = mConnected ? System.currentTimeMillis() - mStartTime : 0;
         Map<String, String> map = new HashMap<String, String>();
         map.put("customType", "1");
         map.put("subtype", "" + mediaType);
         map.put("duration", "" + duration);
-        map.put("isConneted", "1");
+        map.put("isConneted", mConnected ? "1" : "0");
         sendCustomMsg(map);
     }
 

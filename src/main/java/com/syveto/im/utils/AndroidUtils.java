@@ -3,6 +3,7 @@ package com.syveto.im.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -100,9 +101,12 @@ public class AndroidUtils {
      */
     public static Ringtone getShufflePlayback(){
         RingtoneManager manager = new RingtoneManager(CommonAppContext.sInstance.getApplicationContext());
-        int total = manager.getCursor().getCount();
+        Cursor cursor = manager.getCursor();
+        int total = cursor.getCount();
         // Math.random() is below 1, so the index is always 0 to total-1; for 5 ringtones, 0 to 4.
         Ringtone rt = manager.getRingtone((int) (Math.random() * total));
+        // The manager's context is no activity, so nothing else closes its cursor.
+        cursor.close();
         return rt;
     }
 

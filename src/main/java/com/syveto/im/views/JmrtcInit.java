@@ -90,12 +90,12 @@ public class JmrtcInit {
                                                       if (list.size() <= 0) {
                                                           return;
                                                       }
-                                                      // The media type is read from the session field when
-                                                      // the response arrives, not from the session passed
-                                                      // in. The application context is used because no
-                                                      // activity is guaranteed to be showing.
+                                                      // The media type is read from the session passed in,
+                                                      // which a hang-up meanwhile does not clear. The
+                                                      // application context is used because no activity is
+                                                      // guaranteed to be showing.
                                                       ChatVideoAudioActivity.forward(CommonAppContext.sInstance.getApplicationContext(),
-                                                              false,JmrtcInit.this.session.getMediaType().getCode(),"", list.get(0));
+                                                              false,session.getMediaType().getCode(),"", list.get(0));
 
                                                   }
                                               }
@@ -134,6 +134,7 @@ public class JmrtcInit {
             super.onCallMemberJoin(joinedUser, remoteSerfaceView);
             L.e(mTag, "onCallMemberJoin invoked!. joined user  = "
                     + joinedUser + " remoteSerfaceView = " + remoteSerfaceView);
+            surfaceViewCache.put(joinedUser.getUserID(), remoteSerfaceView);
             Activity activity = ActivityUtil.getCurrentActivity();
             if (activity instanceof ChatVideoAudioActivity) {
                 ((ChatVideoAudioActivity) activity).addRemoteSurfaceView(remoteSerfaceView, joinedUser);
