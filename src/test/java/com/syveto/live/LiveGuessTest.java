@@ -1,8 +1,12 @@
 package com.syveto.live;
 
+import android.os.Parcel;
+import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,8 +15,10 @@ import com.syveto.TestEnv;
 import com.syveto.common.CommonAppConfig;
 import com.syveto.common.custom.CommonRefreshView;
 import com.syveto.live.activity.LiveAudienceActivity;
+import com.syveto.live.bean.GuessBean;
 import com.syveto.live.dialog.LiveGuessPreBetDialogFragment;
 import com.syveto.live.event.GuessBetItenUpdateEvent;
+import com.syveto.live.views.GuessHomeViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -92,6 +98,21 @@ public class LiveGuessTest {
         mPanel.findViewById(R.id.btn_close).performClick();
         idle(50);
         assertNull(dialog(mRoom, PANEL));
+        ViewPager pages = (ViewPager) new GuessHomeViewHolder(mRoom, null).findViewById(R.id.viewPager);
+        assertEquals(1, pages.getAdapter().getCount()); // a page for its one tab
+        mRoom.getLiveBen().game_id = 9; // a game with no guesses: the panel's list stays empty
+        mRoom.findViewById(R.id.btn_guess).performClick();
+        TestEnv.waitFor("refusal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Game not found".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        View empty = dialog(mRoom, PANEL).findViewById(R.id.refreshView);
+        long t = SystemClock.uptimeMillis();
+        empty.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        empty.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0)); // a drag on the empty list
+        empty.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     @Test
@@ -100,8 +121,24 @@ public class LiveGuessTest {
         LiveGuessPreBetDialogFragment bets = (LiveGuessPreBetDialogFragment) mRoom.getSupportFragmentManager().findFragmentByTag(SLIP);
         pick("Blue FC");
         assertEquals(2, bets.getmDataList().size());
+        slip.findViewById(R.id.btn_pack).performClick();
+        idle(500);
+        RecyclerView rows = slip.findViewById(R.id.betListView);
+        ((TextView) rows.getChildAt(0).findViewById(R.id.txtInputNum)).setText("20");
+        ((TextView) rows.getChildAt(1).findViewById(R.id.txtInputNum)).setText("30");
+        rows.getChildAt(0).findViewById(R.id.closeBtn).performClick(); // Red leaves
+        idle(50);
+        assertEquals(30, bets.getmDataList().get(0).getBetNum()); // Blue keeps its own amount
+        assertEquals("30", text(slip, R.id.txtToucoin));
+        pick("Red FC");
         pick("Blue FC");
         assertEquals("Red FC", bets.getmDataList().get(0).name);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(bets.getmDataList().get(0), 0);
+        parcel.setDataPosition(0);
+        GuessBean.GuessBetItemInfo copy = parcel.readParcelable(getClass().getClassLoader());
+        assertEquals("Red FC", copy.name);
+        assertEquals(1.8f, copy.rate, 0);
         View top = slip.findViewById(R.id.topLayout);
         int before = top.getVisibility();
         slip.findViewById(R.id.btn_pack).performClick();
@@ -130,6 +167,9 @@ public class LiveGuessTest {
         assertEquals("181.80", text(slip, R.id.txtWinNum));
         assertEquals("101", text(slip, R.id.txtToucoin));
         assertEquals("181.8", text(slip, R.id.txtFanhuan));
+        ((TextView) slip.findViewById(R.id.txtInputNum)).setText("");
+        assertEquals("0", text(slip, R.id.txtToucoin)); // an emptied box counts no more
+        ((TextView) slip.findViewById(R.id.txtInputNum)).setText("101");
         slip.findViewById(R.id.btn_bet).performClick();
         TestEnv.waitFor("bet placed", new Callable<Boolean>() {
             @Override

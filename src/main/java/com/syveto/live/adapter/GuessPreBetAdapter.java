@@ -126,17 +126,15 @@ public class GuessPreBetAdapter<T> extends RecyclerView.Adapter {
 
         /**
          * Reads the amount box, shows the potential win and stores the amount on the bound item.
-         * An empty box returns early, so the win text and the stored amount stay as they were.
+         * An empty box counts as 0.
          */
         void showBetInfo(){
             String inputTxt = mInputNum.getText().toString();
-            if(inputTxt == null || inputTxt == "" || inputTxt.length() == 0)
-                return;
-            int inputNumVal = Integer.parseInt(inputTxt);
-            // Example: rate 2 and input 15 give 2 * 15 * 100 / 100f = 30.0, shown as "30.00". The
-            // ".00" pattern prints no leading zero, so 0.5 shows as ".50".
+            int inputNumVal = inputTxt.length() == 0 ? 0 : Integer.parseInt(inputTxt);
+            // Example: rate 2 and input 15 give 2 * 15 * 100 / 100f = 30.0, shown as "30.00". An
+            // empty box shows "0.00".
             float winNum = (mGuessBetItemInfo.rate * inputNumVal * 100) / 100f;
-            DecimalFormat df = new DecimalFormat(".00");
+            DecimalFormat df = new DecimalFormat("0.00");
             String winNumDesc = df.format(winNum);
             txtWinNum.setText(""+winNumDesc);
 
@@ -150,20 +148,20 @@ public class GuessPreBetAdapter<T> extends RecyclerView.Adapter {
 
         GuessBean.GuessBetItemInfo mGuessBetItemInfo;
         /**
-         * Binds the row to an item. The amount is reset to 0 first. showBetInfo then writes back
-         * whatever number the amount box already holds, and a recycled holder keeps the text from
-         * its earlier row.
+         * Binds the row to an item. The amount box is filled from the item's own amount (empty for
+         * 0), so a recycled holder does not carry its earlier row's amount over.
          */
         void setData(GuessBean.GuessBetItemInfo param,int pos) {
             itemView.setTag(pos);
             mGuessBetItemInfo = param;
-            mGuessBetItemInfo.setBetNum(0);
+            mInputNum.setText(mGuessBetItemInfo.getBetNum() == 0 ? "" : "" + mGuessBetItemInfo.getBetNum());
 
             txtSelect.setText(""+mGuessBetItemInfo.name);
-            // The bet label is set only when both beans are present. Otherwise the view keeps its
-            // earlier text.
+            // The bet label is set only when both beans are present. Otherwise it is cleared.
             if(mGuessBetItemInfo.gPPbean != null && mGuessBetItemInfo.gPbean != null)
                 txtBetItem.setText(""+ mGuessBetItemInfo.gPPbean.getShowTitle() + " " + mGuessBetItemInfo.gPbean.getShowTitle());
+            else
+                txtBetItem.setText("");
 
             txtRate.setText("@"+mGuessBetItemInfo.rate);
             txtWinNum.setText("0.00");

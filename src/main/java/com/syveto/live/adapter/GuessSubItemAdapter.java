@@ -168,6 +168,7 @@ public class GuessSubItemAdapter<T> extends RecyclerView.Adapter {
         }
 
         boolean ifselectA = false;
+        private final Handler mFlickerHandler = new Handler();
 
         //闪烁动画
         private void setFlickerAnimation(ImageView imageView)
@@ -185,8 +186,9 @@ public class GuessSubItemAdapter<T> extends RecyclerView.Adapter {
 
             // After 2.5s, stop the flicker, hide the icon and set the rate text back to white. The
             // runnable targets this holder's views, so it still fires on schedule even if the
-            // holder has been rebound since.
-            new Handler().postDelayed(new Runnable() {
+            // holder has been rebound since; a new flicker drops the earlier one's pending stop.
+            mFlickerHandler.removeCallbacksAndMessages(null);
+            mFlickerHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     rateFlag.clearAnimation();

@@ -93,15 +93,15 @@ public class GuessBean implements Parcelable {
             allow_bet = in.readInt();
         }
 
-        public static final Creator<GuessBean> CREATOR = new Creator<GuessBean>() {
+        public static final Creator<GuessBetItemInfo> CREATOR = new Creator<GuessBetItemInfo>() {
             @Override
-            public GuessBean createFromParcel(Parcel in) {
-                return new GuessBean(in);
+            public GuessBetItemInfo createFromParcel(Parcel in) {
+                return new GuessBetItemInfo(in);
             }
 
             @Override
-            public GuessBean[] newArray(int size) {
-                return new GuessBean[size];
+            public GuessBetItemInfo[] newArray(int size) {
+                return new GuessBetItemInfo[size];
             }
         };
 
@@ -123,9 +123,17 @@ public class GuessBean implements Parcelable {
             return 0;
         }
 
+        /**
+         * Writes the fields in the order the Parcel constructor reads them.
+         */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-
+            dest.writeInt(item_id);
+            dest.writeString(name);
+            dest.writeInt(sort);
+            dest.writeFloat(rate);
+            dest.writeInt(result);
+            dest.writeInt(allow_bet);
         }
     }
 

@@ -297,6 +297,8 @@ public class LiveGuessPreBetDialogFragment extends AbsDialogFragment implements 
                     Animation.RELATIVE_TO_SELF, 0.0f,Animation.RELATIVE_TO_SELF, 0.0f,
                     Animation.RELATIVE_TO_SELF, 1f,Animation.RELATIVE_TO_SELF, 0.0f);
             animation.setDuration(150);
+            // topLayout is still GONE here; the slide-in plays once it is shown 10 ms later.
+            topLayout.startAnimation(animation);
             bottomLayout.setVisibility(View.INVISIBLE);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -375,11 +377,12 @@ public class LiveGuessPreBetDialogFragment extends AbsDialogFragment implements 
     }
 
     public void delListItem(GuessBetItemInfo itemInfo){
-        // Removing an item that is not in the list still clears its selection flag and posts the
-        // update event.
+        // Removing an item that is not in the list still clears its selection flag and amount and
+        // posts the update event.
         mDataList.remove(itemInfo);
         updateViewStatus();
         itemInfo.ifSelected=false;
+        itemInfo.setBetNum(0);
         if(mDataList.size()>0){
             mItemAdapter.setmList(mDataList);
             //如果当前处于高级显示状态，
@@ -454,16 +457,19 @@ public class LiveGuessPreBetDialogFragment extends AbsDialogFragment implements 
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-            // Clears every item's selection flag before emptying the shared list. The following
-            // event then lets other views show the items as unselected.
+        // dismiss runs this by hand before the lifecycle runs it again; only the first run clears.
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+            // Clears every item's selection flag and amount before emptying the shared list. The
+            // following event then lets other views show the items as unselected.
             for(GuessBetItemInfo betItem : mDataList){
                 betItem.ifSelected = false;
+                betItem.setBetNum(0);
             }
             mDataList.clear();
 
             EventBus.getDefault().post(new GuessBetItenUpdateEvent());
-
+        }
         super.onDestroy();
     }
 

@@ -207,8 +207,10 @@ public class GuessHomeAllViewHolder extends AbsGuessViewHolder implements OnItem
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The round of the first visible row drives the indicator. mPrePos skips
-                // re-selecting the round that is already shown.
+                // re-selecting the round that is already shown. A list with no rows yet (loading,
+                // or a failed load) has no first row.
                 int position = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                if (position < 0) return;
                 GuessBean slist = mListData.get(position);
                 int round = slist.getRound();
                 if (slist != null && mPrePos != round) {

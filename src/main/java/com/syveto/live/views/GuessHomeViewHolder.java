@@ -167,8 +167,11 @@ public class GuessHomeViewHolder extends AbsViewHolder implements LiveAppBarLayo
         ViewPagerHelper.bind(mIndicator, mViewPager);
     }
 
+    /**
+     * One page per getTitles() entry, so every page has its tab.
+     */
     protected int getPageCount() {
-        return 4;
+        return 1;
     }
 
     protected String[] getTitles() {
