@@ -167,11 +167,8 @@ public class GuessHomeViewHolder extends AbsViewHolder implements LiveAppBarLayo
         ViewPagerHelper.bind(mIndicator, mViewPager);
     }
 
-    /**
-     * One page per getTitles() entry, so every page has its tab.
-     */
     protected int getPageCount() {
-        return 1;
+        return getTitles().length;
     }
 
     protected String[] getTitles() {
