@@ -168,7 +168,7 @@ public class GuessHomeViewHolder extends AbsViewHolder implements LiveAppBarLayo
     }
 
     protected int getPageCount() {
-        return 4;
+        return getTitles().length;
     }
 
     protected String[] getTitles() {
