@@ -113,6 +113,7 @@ class Api {
             case "EditUnionInfo":
                 u = union(unionId);
                 admin(unionId, 4);
+                u.put("name", s("name"));
                 u.put("intro", s("intro"));
                 if (l("group_id") != 0) {
                     u.put("chat_id", l("group_id"));

@@ -49,9 +49,10 @@ public class ClubHttpUtil {
                 .execute(callback);
     }
 
-    /** Sets the intro, and the IM group id when group_id != 0. info: unused. */
-    public static void editUnionInfo(String intro, long groupId, long unionId, HttpCallback callback) {
+    /** Sets the name and the intro, and the IM group id when group_id != 0. info: unused. */
+    public static void editUnionInfo(String name, String intro, long groupId, long unionId, HttpCallback callback) {
         HttpClient.getInstance().get(ClubHttpConsts.EDIT_UNION_INFO, ClubHttpConsts.EDIT_UNION_INFO)
+                .params("name", name)
                 .params("intro", intro)
                 .params("group_id", groupId)
                 .params("union_id", unionId)

@@ -197,15 +197,15 @@ public class MyGuessViewHolder extends AbsUserHomeViewHolder implements OnItemCl
     @Override
     public void loadData() {
         // The list is fetched only on the first load. Later refreshes come from tab clicks or
-        // pulling the list.
-        if (isFirstLoadData()) {
+        // pulling the list. With an empty user id init() set nothing up, so there is nothing to load.
+        if (isFirstLoadData() && mRefreshView != null) {
             mRefreshView.initData();
         }
     }
 
     @Override
     public void release() {
-        VideoHttpUtil.cancel("getHomeVideo");
+        VideoHttpUtil.cancel("GuessHistory");
     }
 
 

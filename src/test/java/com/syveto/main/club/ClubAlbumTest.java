@@ -97,11 +97,19 @@ public class ClubAlbumTest extends ClubTestBase {
         paths.add(TestEnv.image(new File(a.getCacheDir(), "pick.jpg"), 1).getPath());
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("chooseImage", paths));
         rows(root, 3);
+        paths.set(0, new File(a.getCacheDir(), "gone.jpg").getPath()); // a failed upload posts no photo
+        r = choose(a, 0);
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("chooseImage", paths));
+        waitToast("上传照片失败");
         r = choose(a, 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, r.intent.getAction());
         Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         TestEnv.image(new File(new File(a.getCacheDir(), "camera"), out.getLastPathSegment()), 1);
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);
+        rows(root, 4);
+        r = choose(a, 1);
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null); // the camera saved nothing
+        waitToast("上传照片失败");
         rows(root, 4);
         r = choose(a, 0);
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_CANCELED, null);

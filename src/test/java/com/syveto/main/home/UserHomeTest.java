@@ -2,11 +2,13 @@ package com.syveto.main.home;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.syveto.TestEnv;
 import com.syveto.common.custom.CommonRefreshView;
 import com.syveto.main.R;
 import com.syveto.main.activity.UserHomeActivity;
+import com.syveto.main.views.MyGuessViewHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,5 +77,6 @@ public class UserHomeTest {
         open("");
         CommonRefreshView refreshView = mActivity.findViewById(R.id.refreshView);
         assertNull(refreshView.getmRecyclerView().getAdapter());
+        new MyGuessViewHolder(mActivity, (ViewGroup) mActivity.findViewById(R.id.container), "").loadData(); // loads nothing
     }
 }

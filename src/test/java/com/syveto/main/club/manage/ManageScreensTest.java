@@ -1,15 +1,20 @@
 package com.syveto.main.club.manage;
 
+import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.syveto.TestEnv;
 import com.syveto.common.CommonAppConfig;
+import com.syveto.common.bean.club.ClubInfoBean;
+import com.syveto.common.custom.CommonRefreshView;
 import com.syveto.main.R;
 import com.syveto.main.module.club.activity.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -53,6 +58,15 @@ public class ManageScreensTest extends ManageTestBase {
         assertEquals("第4名", text(row(a, 0), R.id.info));
         click(row(a, 0));
         assertEquals("1004", next(a).getStringExtra("toUid"));
+        final CommonRefreshView v = a.findViewById(R.id.refreshView); // pulled up: page 2, empty
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        waitFor("page 2", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return v.getFooter().getVisibility() == View.GONE;
+            }
+        });
         click(a.findViewById(R.id.avatar1));
         assertEquals("1001", next(a).getStringExtra("toUid"));
     }
@@ -114,6 +128,21 @@ public class ManageScreensTest extends ManageTestBase {
         click(a, 0, R.id.btn_op1);
         rows(a, 0);
         assertNotNull(mGroup[0].getGroupMember("1005", null));
+        TestEnv.start(); // 1007 applies too; agree to 1005 and reject 1007 before either reply
+        TestEnv.login("1007");
+        ClubInfoBean club = new ClubInfoBean();
+        club.setUnion_id(1);
+        Intent info = new Intent(RuntimeEnvironment.getApplication(), ClubInfoActivity.class).putExtra("clubInfoBean", club);
+        click(open(ClubInfoActivity.class, info).findViewById(R.id.btn_join));
+        waitToast("申请加入公会成功");
+        login("1001", 1);
+        a = open(ClubApplyListActivity.class);
+        rows(a, 2);
+        click(a, 0, R.id.btn_op1);
+        click(a, 1, R.id.btn_op2);
+        rows(a, 0);
+        assertNotNull(mGroup[0].getGroupMember("1005", null));
+        assertNull(mGroup[0].getGroupMember("1007", null));
     }
 
     @Test

@@ -60,8 +60,12 @@ public class NoticeInfoTest extends ManageTestBase {
         click(a.findViewById(R.id.btn_create));
         waitToast("请输入公会描述");
         type(a, R.id.txtEditIntro, "North");
+        type(a, R.id.txtEditName, "Galaxy");
         click(a.findViewById(R.id.btn_create));
         waitToast("编辑公会信息成功");
-        assertEquals("North", bean.getIntro());
+        assertEquals("North Galaxy", bean.getIntro() + " " + bean.getName());
+        ClubListActivity l = open(ClubListActivity.class);
+        type(l, R.id.edit, "Galaxy");
+        rows(l, 1);
     }
 }

@@ -172,6 +172,11 @@ public class ClubAlbumDetailActivity extends AbsActivity implements OnItemClickL
                         // 文件上传回调
                         @Override
                         public void onFinish(List<UploadBean> list, boolean success) {
+                            // A failed upload has no remote name to post, so nothing is saved.
+                            if (!success) {
+                                ToastUtil.show("\u4e0a\u4f20\u7167\u7247\u5931\u8d25");
+                                return;
+                            }
                             // Remote file names are joined with ';' and the trailing one is
                             // dropped, e.g. "a.jpg;b.jpg;" becomes "a.jpg;b.jpg".
                             StringBuilder sb = new StringBuilder();
@@ -280,6 +285,11 @@ public class ClubAlbumDetailActivity extends AbsActivity implements OnItemClickL
                     // 文件上传回调
                     @Override
                     public void onFinish(List<UploadBean> list, boolean success) {
+                        // As on the camera path, a failed upload posts nothing.
+                        if (!success) {
+                            ToastUtil.show("\u4e0a\u4f20\u7167\u7247\u5931\u8d25");
+                            return;
+                        }
                         // Same joining as the camera path: names separated by ';' with the
                         // trailing separator removed.
                         StringBuilder sb = new StringBuilder();
@@ -403,8 +413,8 @@ public class ClubAlbumDetailActivity extends AbsActivity implements OnItemClickL
      */
     @Override
     public void onItemDelete(ClubInfoBean.ClubAlbumItemInfoBean bean, int position) {
-        // Kept in fields so the confirm and HTTP callbacks can reach the chosen photo and its
-        // position.
+        // Also kept in fields; the confirm and HTTP callbacks use this call's own photo, so a
+        // second delete before the first reply cannot redirect the first one.
         mDeleteBean = bean;
         mDeletePosition = position;
         String content = "\u662f\u5426\u5220\u9664\u7167\u7247";
@@ -414,15 +424,15 @@ public class ClubAlbumDetailActivity extends AbsActivity implements OnItemClickL
                     @Override
                     public void onConfirmClick(Dialog dialog, String content) {
                         ClubHttpUtil.delAlbumPhoto(CommonAppConfig.getInstance().getClubInfoBean().getUnion_id(),
-                                mDeleteBean.getId(),
+                                bean.getId(),
                                 new HttpCallback() {
                                     @Override
                                     public void onSuccess(int code, String msg, String[] info) {
-                                        // Code 0 removes the photo locally by position without a
-                                        // reload. Any other code shows the server message.
+                                        // Code 0 removes the photo locally without a reload. Any
+                                        // other code shows the server message.
                                         if (code == 0){
                                             ToastUtil.show("\u5220\u9664\u7167\u7247\u6210\u529f\uff01");
-                                            mAdapter.removeItem(mDeletePosition);
+                                            mAdapter.removeItem(bean);
                                         }else {
                                             ToastUtil.show(msg);
                                         }

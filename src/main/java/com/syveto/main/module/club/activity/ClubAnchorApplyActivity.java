@@ -31,8 +31,8 @@ public class ClubAnchorApplyActivity extends AbsActivity implements ClubAnchorAp
     protected ClubAnchorApplyAdapter mAdapter;
     protected ClubInfoBean.AnchorApplyRoomItemInfo mOpBean;//当前操作对象
     /**
-     * Status sent with the last applyRoomManage call. The callback reads this field, not the
-     * method parameter.
+     * Status sent with the last applyRoomManage call. Its callback reads its own item and status,
+     * so a second tap before the reply cannot redirect it.
      */
     protected int mOp;
 
@@ -127,8 +127,8 @@ public class ClubAnchorApplyActivity extends AbsActivity implements ClubAnchorAp
         if(item==null){
             return;
         }
-        // Item and status are stored in fields, and the response handler below works on those
-        // fields.
+        // Item and status are also stored in fields; the response handler below works on this
+        // call's own item and status.
         mOpBean=item;
         mOp=status;
         ClubHttpUtil.applyRoomManage(CommonAppConfig.getInstance().getClubInfoBean().getUnion_id(), item.getApply_id(), mOp, new HttpCallback() {
@@ -138,14 +138,14 @@ public class ClubAnchorApplyActivity extends AbsActivity implements ClubAnchorAp
                     ToastUtil.show("操作成功");
                     // A request status of 1 sets the item's local status to 2. Any other status
                     // sets it to 3.
-                    if(mOp==1){
-                        mOpBean.setStatus(2);
+                    if(status==1){
+                        item.setStatus(2);
                     }else{
-                        mOpBean.setStatus(3);
+                        item.setStatus(3);
                     }
                     // Finds the row by the item itself, not by a stored position, so the right row
                     // refreshes even if the list shifted.
-                    mAdapter.notifyItemChanged(mAdapter.getList().indexOf(mOpBean));
+                    mAdapter.notifyItemChanged(mAdapter.getList().indexOf(item));
                 }else {
                     ToastUtil.show(msg+"");
                 }

@@ -130,8 +130,8 @@ public class ClubAnchorDelActivity extends AbsActivity implements ClubAnchorDelA
             public void onSuccess(int code, String msg, String[] info) {
                 if(code==0){
                     ToastUtil.show("操作成功");
-                    // Removes the row at the position captured when the button was pressed.
-                    mAdapter.removeItem(position);
+                    // Removes the item's own row, wherever it is now.
+                    mAdapter.removeItem(item);
                 }else {
                     ToastUtil.show(msg+"");
                 }

@@ -34,8 +34,8 @@ public class ClubApplyListActivity extends AbsActivity implements ClubApplyListA
     protected ClubApplyListAdapter mAdapter;
     protected ClubInfoBean.MemberApplyInfo mOpBean;//当前操作对象
     /**
-     * Status sent with the last approvalJoinUnion call. The callback reads this field, not the
-     * parameter.
+     * Status sent with the last approvalJoinUnion call. Its callback reads its own item and
+     * status, so a second tap before the reply cannot redirect it.
      */
     protected int mOp;
 
@@ -144,18 +144,21 @@ public class ClubApplyListActivity extends AbsActivity implements ClubApplyListA
                     return;
                 }
                 // The row is removed for both agree and reject, before the chat step.
-                mAdapter.removeItem(mOpBean);
+                mAdapter.removeItem(item);
                 // Only status 1 adds the user, by uid as a string, to the group whose id is the
                 // club's chat_id.
-                if(mOp==1){//同意入会
+                if(status==1){//同意入会
                     long chatId = CommonAppConfig.getInstance().getClubInfoBean().getChat_id();
                     List<String> members = new ArrayList<>();
-                    members.add(mOpBean.getUid() + "");
-                    // The result of the group add is not acted on. The HTTP approval has already
-                    // succeeded at this point.
+                    members.add(item.getUid() + "");
+                    // The HTTP approval has already succeeded at this point; a failed group add
+                    // is only shown.
                     JMessageClient.addGroupMembers(chatId, members, new BasicCallback() {
                         @Override
                         public void gotResult(int code, String msg) {
+                            if (code != 0) {
+                                ToastUtil.show(msg);
+                            }
                         }
                     });
                 }

@@ -91,7 +91,7 @@ public class ClubCreateActivity extends AbsActivity implements View.OnClickListe
                         public void gotResult(int status, String msg, long groupId) {
                             if(status == 0){
                                     // The result of linking the group is ignored.
-                                    ClubHttpUtil.editUnionInfo(mIntro, groupId, mUnionid, new HttpCallback() {
+                                    ClubHttpUtil.editUnionInfo(mGroupName, mIntro, groupId, mUnionid, new HttpCallback() {
                                             @Override
                                             public void onSuccess(int code, String msg, String[] info) {
                                             }

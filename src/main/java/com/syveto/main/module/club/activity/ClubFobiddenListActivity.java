@@ -143,9 +143,9 @@ public class ClubFobiddenListActivity extends AbsActivity implements ClubUserFob
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     ToastUtil.show("解除禁言成功");
-                    // Only the clicked row is removed locally, by the position captured at click
-                    // time; the list is not reloaded.
-                    mAdapter.removeItem(position);
+                    // Only the clicked member's row is removed locally, wherever it is now; the
+                    // list is not reloaded.
+                    mAdapter.removeItem(bean);
 
                     // The IM group silence is lifted only after the server call succeeds. It is
                     // skipped without notice when the group info or the member is not cached, and

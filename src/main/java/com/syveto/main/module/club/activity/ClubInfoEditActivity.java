@@ -180,9 +180,9 @@ public class ClubInfoEditActivity extends AbsActivity implements View.OnClickLis
         }
 
 
-        // Sends the intro, 0L and the union id from the global club info. Cached data is updated
-        // only on code 0.
-        ClubHttpUtil.editUnionInfo(intro, 0L, CommonAppConfig.getInstance().getClubInfoBean().getUnion_id(), new HttpCallback() {
+        // Sends the name, the intro, 0L and the union id from the global club info. Cached data is
+        // updated only on code 0.
+        ClubHttpUtil.editUnionInfo(name, intro, 0L, CommonAppConfig.getInstance().getClubInfoBean().getUnion_id(), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
@@ -190,6 +190,7 @@ public class ClubInfoEditActivity extends AbsActivity implements View.OnClickLis
                     // The intro is read again from the field when the response arrives, so the
                     // text there at that moment is what gets cached.
                     CommonAppConfig.getInstance().getClubInfoBean().setIntro(mEditIntroText.getText().toString().trim());
+                    CommonAppConfig.getInstance().getClubInfoBean().setName(name);
 
                     finish();
                 } else {

@@ -187,7 +187,8 @@ public class ClubJobManageActivity extends AbsActivity implements ClubUserJobAda
 
     @Override
     public void onItemDelete(ClubInfoBean.MemberJobItemInfo bean) {
-        // The uid is kept in a field so the callback below can find the IM group member.
+        // The uid is also kept in a field; the callback below finds the IM group member by this
+        // call's own bean.
         mDelUid = "" + bean.getUid();
         // Sends the member's role id and the action value 2 as-is. On code 0 the whole list is
         // reloaded from the server instead of removing the row locally.
@@ -205,7 +206,7 @@ public class ClubJobManageActivity extends AbsActivity implements ClubUserJobAda
                         return;
                     }
                     List<UserInfo> users = new ArrayList<>();
-                    GroupMemberInfo memberInfo = groupInfo.getGroupMember("" + mDelUid, null);
+                    GroupMemberInfo memberInfo = groupInfo.getGroupMember("" + bean.getUid(), null);
                     if (memberInfo == null) {
                         return;
                     }

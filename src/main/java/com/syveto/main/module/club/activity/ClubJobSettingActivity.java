@@ -46,8 +46,8 @@ public class ClubJobSettingActivity extends AbsActivity implements ClubUserJobSe
     private View mBtnClear;
 
     /**
-     * Kept so the response handler in onCheckedChanged knows which operation the last toggle asked
-     * for.
+     * The operation the last toggle asked for. The response handler in onCheckedChanged reads its
+     * own toggle's operation and position, not these fields.
      */
     private int mOp;// 1授权 2取消
     private int mPosition;
@@ -235,10 +235,10 @@ public class ClubJobSettingActivity extends AbsActivity implements ClubUserJobSe
      * toggle without a tag is ignored.
      */
     @Override
-    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         Object tag = buttonView.getTag();
         if (tag != null) {
-            int position = (int) tag;
+            final int position = (int) tag;
 
             ClubInfoBean.MemberInfo infoBean = (ClubInfoBean.MemberInfo) mAdapter.getList().get(position);
             if (infoBean == null) {
@@ -248,8 +248,8 @@ public class ClubJobSettingActivity extends AbsActivity implements ClubUserJobSe
             if (isChecked) {
                 op = 1;
             }
-            // Stored in fields because the response handler below reads mOp and mPosition, not
-            // these locals.
+            // Also stored in fields; the response handler below reads these locals, so a second
+            // toggle before the reply cannot redirect it.
             mOp = op;
             mPosition = position;
             ClubInfoBean unionInfo = CommonAppConfig.getInstance().getClubInfoBean();
@@ -260,14 +260,14 @@ public class ClubJobSettingActivity extends AbsActivity implements ClubUserJobSe
                 public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         ToastUtil.show("操作成功");
-                        ClubInfoBean.MemberInfo infoBean = (ClubInfoBean.MemberInfo) mAdapter.getList().get(mPosition);
+                        ClubInfoBean.MemberInfo infoBean = (ClubInfoBean.MemberInfo) mAdapter.getList().get(position);
                         if (infoBean == null) {
                             return;
                         }
                         // The grant is mirrored in the JPush group by adding the member as a group
                         // keeper. If the group info or the member is missing, the handler stops
                         // after the success toast.
-                        if (mOp == 1) {
+                        if (isChecked) {
                             // 设为群管理员
                             GroupInfo groupInfo = (GroupInfo) CommonAppConfig.getInstance().getClubInfoBean().getGroupInfo();
                             if (groupInfo == null) {
@@ -303,8 +303,12 @@ public class ClubJobSettingActivity extends AbsActivity implements ClubUserJobSe
                             });
                         }
                     } else {
-                        // Any non-zero code shows the server's message as a toast.
+                        // Any non-zero code shows the server's message as a toast, and the toggle
+                        // goes back without counting as a user's toggle.
                         ToastUtil.show("" + msg);
+                        buttonView.setOnCheckedChangeListener(null);
+                        buttonView.setChecked(!isChecked);
+                        buttonView.setOnCheckedChangeListener(ClubJobSettingActivity.this);
                     }
                 }
             });

@@ -175,7 +175,7 @@ public class ClubMemberManageActivity extends AbsActivity implements ClubUserLis
 
     @Override
     public void onKickOut(ClubInfoBean.MemberInfo bean, int position) {
-        // On code 0 the user is also removed from the IM group and the row at position is dropped
+        // On code 0 the user is also removed from the IM group and the member's row is dropped
         // locally without a reload. The IM result is not checked.
         ClubHttpUtil.kickoutUnion(CommonAppConfig.getInstance().getClubInfoBean().getUnion_id(), bean.getUid(), new HttpCallback() {
             @Override
@@ -190,7 +190,7 @@ public class ClubMemberManageActivity extends AbsActivity implements ClubUserLis
 
                         }
                     });
-                    mAdapter.removeItem(position);
+                    mAdapter.removeItem(bean);
                 } else {
                     ToastUtil.show("" + msg);
                 }
@@ -203,14 +203,13 @@ public class ClubMemberManageActivity extends AbsActivity implements ClubUserLis
         if (!canClick()) {
             return;
         }
-        // The ban flag is set on the bean before the request, so the row redrawn after code 0
-        // already shows it banned.
-        bean.setBan(1);
+        // The ban flag is set on the bean only on code 0, just before the row is redrawn.
         ClubHttpUtil.banUnionMember(CommonAppConfig.getInstance().getClubInfoBean().getUnion_id(), bean.getUid(), 1, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
                     ToastUtil.show("\u7981\u8a00\u6210\u529f");
+                    bean.setBan(1);
                     mAdapter.notifyItemChanged(position);
                     // 设置群内禁言
                     GroupInfo groupInfo = (GroupInfo) CommonAppConfig.getInstance().getClubInfoBean().getGroupInfo();

@@ -68,6 +68,8 @@ public class ClubRankActivity extends AbsActivity implements ClubUserRankAdapter
         mAdapter.setActionListener(this);
         mRefreshView.setRecyclerViewAdapter(mAdapter);
         mRefreshView.setDataHelper(new CommonRefreshView.DataHelper<ClubInfoBean.MemberRankItemInfo>() {
+            private int mPage; // the page last asked for; only page 1 holds the top three
+
             @Override
             public RefreshAdapter<ClubInfoBean.MemberRankItemInfo> getAdapter() {
                 return null;
@@ -76,11 +78,16 @@ public class ClubRankActivity extends AbsActivity implements ClubUserRankAdapter
             @Override
             public void loadData(int p, HttpCallback callback) {
                 int uid = CommonAppConfig.getInstance().getClubInfoBean().getUnion_id();
+                mPage = p;
                 ClubHttpUtil.getMemberRank(uid, 1, p, callback);
             }
 
             @Override
             public List<ClubInfoBean.MemberRankItemInfo> processData(String[] info) {
+                if (mPage > 1) {// later pages go to the list whole
+                    return info.length > 0 ? JSON.parseArray(info[0], ClubInfoBean.MemberRankItemInfo.class)
+                            : new ArrayList<ClubInfoBean.MemberRankItemInfo>();
+                }
                 mTopList.clear();
                 List<ClubInfoBean.MemberRankItemInfo> topList = new ArrayList<>();
                 List<ClubInfoBean.MemberRankItemInfo> list = new ArrayList<>();
