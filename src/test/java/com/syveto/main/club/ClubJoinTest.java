@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -65,15 +64,6 @@ public class ClubJoinTest extends ClubTestBase {
         Intent i = next(a);
         assertEquals(ClubInfoActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("Hoops", ((ClubInfoBean) i.getParcelableExtra("clubInfoBean")).getName());
-    }
-
-    private ClubInfoActivity info() {
-        ClubInfoBean bean = new ClubInfoBean();
-        bean.setUnion_id(1);
-        bean.setName("Stars");
-        bean.setNum(4);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ClubInfoActivity.class).putExtra("clubInfoBean", bean);
-        return Robolectric.buildActivity(ClubInfoActivity.class, i).setup().get();
     }
 
     @Test

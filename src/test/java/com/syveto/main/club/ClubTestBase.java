@@ -11,8 +11,11 @@ import com.syveto.common.CommonAppConfig;
 import com.syveto.common.bean.club.ClubInfoBean;
 import com.syveto.common.custom.CommonRefreshView;
 import com.syveto.main.R;
+import com.syveto.main.module.club.activity.ClubInfoActivity;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +38,16 @@ public abstract class ClubTestBase {
         bean.setUnion_id(unionId);
         bean.setRole_id(role);
         CommonAppConfig.getInstance().setClubInfoBean(bean);
+    }
+
+    /** The info screen of union 1, as the club list opens it. */
+    protected static ClubInfoActivity info() {
+        ClubInfoBean bean = new ClubInfoBean();
+        bean.setUnion_id(1);
+        bean.setName("Stars");
+        bean.setNum(4);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ClubInfoActivity.class).putExtra("clubInfoBean", bean);
+        return Robolectric.buildActivity(ClubInfoActivity.class, i).setup().get();
     }
 
     protected static RecyclerView list(View root) {

@@ -1,12 +1,10 @@
 package com.syveto.main.club.manage;
 
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.syveto.TestEnv;
 import com.syveto.common.CommonAppConfig;
-import com.syveto.common.bean.club.ClubInfoBean;
 import com.syveto.common.custom.CommonRefreshView;
 import com.syveto.main.R;
 import com.syveto.main.module.club.activity.*;
@@ -14,7 +12,6 @@ import com.syveto.main.module.club.activity.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -130,10 +127,7 @@ public class ManageScreensTest extends ManageTestBase {
         assertNotNull(mGroup[0].getGroupMember("1005", null));
         TestEnv.start(); // 1007 applies too; agree to 1005 and reject 1007 before either reply
         TestEnv.login("1007");
-        ClubInfoBean club = new ClubInfoBean();
-        club.setUnion_id(1);
-        Intent info = new Intent(RuntimeEnvironment.getApplication(), ClubInfoActivity.class).putExtra("clubInfoBean", club);
-        click(open(ClubInfoActivity.class, info).findViewById(R.id.btn_join));
+        click(info().findViewById(R.id.btn_join));
         waitToast("申请加入公会成功");
         login("1001", 1);
         a = open(ClubApplyListActivity.class);
