@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the shared layer's lists, requests, dialogs, image picking, upload and web screen. */
+/** The shared layer's lists, requests, dialogs, image picking, upload and web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonLayerTest {
 

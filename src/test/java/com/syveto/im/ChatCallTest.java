@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, job 4: calls through the call engine's listener that the app registers at start (CommonAppContext). */
+/** Calls through the call engine's listener that the app registers at start (CommonAppContext). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChatCallTest.RingtoneShadow.class)
 public class ChatCallTest {

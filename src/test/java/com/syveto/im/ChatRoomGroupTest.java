@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, jobs 1-3: the group chat of union 1 (IM group 20001: Alice, Bob, Carol, Dave). */
+/** The group chat of union 1 (IM group 20001: Alice, Bob, Carol, Dave). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomGroupTest {
     private final Application mApp = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: albums, new album, photos (upload, preview, delete). */
+/** Albums, new album, photos (upload, preview, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class ClubAlbumTest extends ClubTestBase {
 

@@ -33,7 +33,7 @@ import cn.jpush.im.android.api.model.GroupInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Issue 6 jobs 5-7: club center, its home page and its notice page. */
+/** Club center, its home page and its notice page. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubCenterTest extends ClubTestBase {
 

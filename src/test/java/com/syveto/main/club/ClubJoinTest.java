@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Issue 6 jobs 1-4: no club, club list, club info, create a club. */
+/** No club, club list, club info, create a club. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubJoinTest extends ClubTestBase {
 

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
 
-/** Issue 7 jobs 1, 7-9, 11-14: menus, anchor and join applications, rank, rooms, display-only screens. */
+/** Menus, anchor and join applications, rank, rooms, display-only screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageScreensTest extends ManageTestBase {
 

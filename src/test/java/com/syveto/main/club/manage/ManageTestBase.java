@@ -25,7 +25,7 @@ import cn.jpush.im.api.BasicCallback;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 tests: a user of union 1, whose IM group 20001 (owned by 1001) holds 1002-1004. */
+/** A user of union 1, whose IM group 20001 (owned by 1001) holds 1002-1004. */
 public abstract class ManageTestBase extends ClubTestBase {
 
     static final BasicCallback NONE = new BasicCallback() {

@@ -19,7 +19,7 @@ import cn.jpush.im.android.api.model.GroupMemberInfo;
 
 import static org.junit.Assert.*;
 
-/** Issue 7 jobs 2, 3, 4, 10: members, jobs, appointing, muted list (with the IM group). */
+/** Members, jobs, appointing, muted list (with the IM group). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobTest extends ManageTestBase {
 

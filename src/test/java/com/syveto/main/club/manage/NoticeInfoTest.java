@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
 
-/** Issue 7 jobs 5, 6: notices (list, top, delete, send, read) and editing the club's info. */
+/** Notices (list, top, delete, send, read) and editing the club's info. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeInfoTest extends ManageTestBase {
 
