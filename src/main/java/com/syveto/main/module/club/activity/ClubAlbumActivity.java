@@ -19,6 +19,7 @@ import com.syveto.common.utils.DialogUitl;
 import com.syveto.common.utils.L;
 import com.syveto.common.utils.ToastUtil;
 import com.syveto.main.R;
+import com.syveto.main.http.ClubHttpConsts;
 import com.syveto.main.http.ClubHttpUtil;
 import com.syveto.main.module.club.adapter.ClubAlbumListAdapter;
 
@@ -154,8 +155,8 @@ public class ClubAlbumActivity extends AbsActivity implements OnItemClickListene
     @Override
     protected void onDestroy() {
         // Cancels the list and delete requests by tag before the activity is torn down.
-        ClubHttpUtil.cancel("UnionAlbumList");
-        ClubHttpUtil.cancel("DelUnionAlbum");
+        ClubHttpUtil.cancel(ClubHttpConsts.GET_UNION_ALBUM_LIST);
+        ClubHttpUtil.cancel(ClubHttpConsts.DEL_UNION_ALBUM);
         super.onDestroy();
         L.e(mTag + "::onDestroy()");
     }

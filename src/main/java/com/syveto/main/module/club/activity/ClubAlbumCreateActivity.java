@@ -12,6 +12,7 @@ import com.syveto.common.http.HttpCallback;
 import com.syveto.common.utils.L;
 import com.syveto.common.utils.ToastUtil;
 import com.syveto.main.R;
+import com.syveto.main.http.ClubHttpConsts;
 import com.syveto.main.http.ClubHttpUtil;
 
 /**
@@ -54,7 +55,7 @@ public class ClubAlbumCreateActivity extends AbsActivity implements View.OnClick
         super.onDestroy();
         L.e(mTag + "::onDestroy()");
         // Cancels a pending create request when the page closes.
-        ClubHttpUtil.cancel("AddUnionAlbum");
+        ClubHttpUtil.cancel(ClubHttpConsts.UNION_ALBUM_CREATE);
 
     }
 

@@ -29,6 +29,7 @@ import com.syveto.common.utils.L;
 import com.syveto.common.utils.ProcessImageUtil;
 import com.syveto.common.utils.ToastUtil;
 import com.syveto.main.R;
+import com.syveto.main.http.ClubHttpConsts;
 import com.syveto.main.http.ClubHttpUtil;
 import com.syveto.main.module.club.adapter.ClubAlbumDetailAdapter;
 
@@ -342,8 +343,8 @@ public class ClubAlbumDetailActivity extends AbsActivity implements OnItemClickL
         mImageUtil = null;
 
         super.onDestroy();
-        ClubHttpUtil.cancel("GetUnionAlbumPhoto");
-        ClubHttpUtil.cancel("DelAlbumPhoto");
+        ClubHttpUtil.cancel(ClubHttpConsts.UNION_ALBUM_PHOTO);
+        ClubHttpUtil.cancel(ClubHttpConsts.DEL_ALBUM_PHOTO);
         // Stops any upload still in progress so its callback does not post a photo for a closed
         // page.
         if (mUploadStrategy != null) {

@@ -15,6 +15,7 @@ import com.syveto.common.utils.L;
 import com.syveto.common.utils.RouteUtil;
 import com.syveto.common.utils.ToastUtil;
 import com.syveto.main.R;
+import com.syveto.main.http.ClubHttpConsts;
 import com.syveto.main.http.ClubHttpUtil;
 import com.syveto.main.module.club.adapter.ClubAnchorApplyAdapter;
 
@@ -111,8 +112,8 @@ public class ClubAnchorApplyActivity extends AbsActivity implements ClubAnchorAp
     protected void onDestroy() {
         super.onDestroy();
         // Cancels the list and manage requests named by these tags when the screen closes.
-        ClubHttpUtil.cancel("GetApplyRoomList");
-        ClubHttpUtil.cancel("ApplyRoomManage");
+        ClubHttpUtil.cancel(ClubHttpConsts.GET_APPLY_ROOM_LIST);
+        ClubHttpUtil.cancel(ClubHttpConsts.APPLY_ROOM_MANAGE);
         mOpBean=null;
         L.e(mTag + "::onDestroy()");
     }

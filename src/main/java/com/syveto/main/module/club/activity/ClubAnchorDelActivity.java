@@ -15,6 +15,7 @@ import com.syveto.common.utils.L;
 import com.syveto.common.utils.RouteUtil;
 import com.syveto.common.utils.ToastUtil;
 import com.syveto.main.R;
+import com.syveto.main.http.ClubHttpConsts;
 import com.syveto.main.http.ClubHttpUtil;
 import com.syveto.main.module.club.adapter.ClubAnchorDelAdapter;
 
@@ -105,7 +106,7 @@ public class ClubAnchorDelActivity extends AbsActivity implements ClubAnchorDelA
     protected void onDestroy() {
         super.onDestroy();
         // Cancels the pending request named GetUnionMember when the screen closes.
-        ClubHttpUtil.cancel("GetUnionMember");
+        ClubHttpUtil.cancel(ClubHttpConsts.GET_UNION_MEMBER);
         L.e(mTag + "::onDestroy()");
     }
 

@@ -19,6 +19,7 @@ import com.syveto.common.utils.ToastUtil;
 import com.syveto.common.utils.WordUtil;
 import com.syveto.live.bean.LiveBean;
 import com.syveto.main.R;
+import com.syveto.main.http.ClubHttpConsts;
 import com.syveto.main.http.ClubHttpUtil;
 import com.syveto.main.http.MainHttpUtil;
 import com.syveto.main.module.club.adapter.ClubLiveRoomAdapter;
@@ -149,7 +150,7 @@ public class ClubAnchorRoomActivity extends AbsActivity implements OnItemClickLi
     protected void onDestroy() {
         super.onDestroy();
         // Cancels a pending room application request when the screen closes.
-        ClubHttpUtil.cancel("ApplyCreateRoom");
+        ClubHttpUtil.cancel(ClubHttpConsts.APPLY_CREATE_ROOM);
         L.e(mTag + "::onDestroy()");
     }
 

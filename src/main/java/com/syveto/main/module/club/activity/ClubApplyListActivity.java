@@ -18,6 +18,7 @@ import com.syveto.common.utils.L;
 import com.syveto.common.utils.RouteUtil;
 import com.syveto.common.utils.ToastUtil;
 import com.syveto.main.R;
+import com.syveto.main.http.ClubHttpConsts;
 import com.syveto.main.http.ClubHttpUtil;
 import com.syveto.main.module.club.adapter.ClubApplyListAdapter;
 
@@ -114,8 +115,8 @@ public class ClubApplyListActivity extends AbsActivity implements ClubApplyListA
     protected void onDestroy() {
         super.onDestroy();
         // Cancels the list and approval requests named by these tags when the screen closes.
-        ClubHttpUtil.cancel("GetApplyList");
-        ClubHttpUtil.cancel("ApprovalJoinUnion");
+        ClubHttpUtil.cancel(ClubHttpConsts.GET_APPLY_LIST);
+        ClubHttpUtil.cancel(ClubHttpConsts.AGREE_APPLY_JOIN);
         mOpBean=null;
         L.e(mTag + "::onDestroy()");
     }

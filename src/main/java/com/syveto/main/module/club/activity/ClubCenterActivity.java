@@ -38,6 +38,7 @@ import com.syveto.live.bean.LiveBean;
 import com.syveto.main.R;
 import com.syveto.main.activity.ActivePubActivity;
 import com.syveto.main.custom.ColorSizeTransitionPagerTitleView;
+import com.syveto.main.http.ClubHttpConsts;
 import com.syveto.main.http.ClubHttpUtil;
 import com.syveto.main.module.club.view.AbsClubViewHolder;
 import com.syveto.main.module.club.view.ClubActiveViewHolder;
@@ -463,7 +464,7 @@ public class ClubCenterActivity extends AbsActivity implements View.OnClickListe
         super.onStop();
         // Cancels the request tagged GetUnionInfo while the screen is stopped. onResume sends it
         // again.
-        ClubHttpUtil.cancel("GetUnionInfo");
+        ClubHttpUtil.cancel(ClubHttpConsts.GET_UNION_INFO);
         L.e(mTag + "::onStop()");
     }
 

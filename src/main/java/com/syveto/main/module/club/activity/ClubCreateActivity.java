@@ -17,6 +17,7 @@ import com.syveto.common.utils.ProcessImageUtil;
 import com.syveto.common.utils.ToastUtil;
 import com.syveto.im.utils.ImMessageUtil;
 import com.syveto.main.R;
+import com.syveto.main.http.ClubHttpConsts;
 import com.syveto.main.http.ClubHttpUtil;
 
 /**
@@ -130,7 +131,7 @@ public class ClubCreateActivity extends AbsActivity implements View.OnClickListe
         mImageUtil = null;
         super.onDestroy();
         // Cancels the request tagged CreateUnion when the screen is destroyed.
-        ClubHttpUtil.cancel("CreateUnion");
+        ClubHttpUtil.cancel(ClubHttpConsts.CREATE_UNION);
         L.e(mTag + "::onDestroy()");
     }
 }

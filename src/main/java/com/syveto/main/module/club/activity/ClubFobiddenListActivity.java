@@ -20,6 +20,7 @@ import com.syveto.common.utils.L;
 import com.syveto.common.utils.RouteUtil;
 import com.syveto.common.utils.ToastUtil;
 import com.syveto.main.R;
+import com.syveto.main.http.ClubHttpConsts;
 import com.syveto.main.http.ClubHttpUtil;
 import com.syveto.main.module.club.adapter.ClubUserFobiddenAdapter;
 
@@ -117,7 +118,7 @@ public class ClubFobiddenListActivity extends AbsActivity implements ClubUserFob
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ClubHttpUtil.cancel("GetUnionMember");
+        ClubHttpUtil.cancel(ClubHttpConsts.GET_UNION_MEMBER);
         L.e(mTag + "::onDestroy()");
     }
 

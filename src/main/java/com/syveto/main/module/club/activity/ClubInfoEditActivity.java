@@ -19,6 +19,7 @@ import com.syveto.common.utils.L;
 import com.syveto.common.utils.ProcessImageUtil;
 import com.syveto.common.utils.ToastUtil;
 import com.syveto.main.R;
+import com.syveto.main.http.ClubHttpConsts;
 import com.syveto.main.http.ClubHttpUtil;
 
 import java.io.File;
@@ -117,7 +118,7 @@ public class ClubInfoEditActivity extends AbsActivity implements View.OnClickLis
         }
         mImageUtil = null;
         super.onDestroy();
-        ClubHttpUtil.cancel("EditUnionInfo");
+        ClubHttpUtil.cancel(ClubHttpConsts.EDIT_UNION_INFO);
         L.e(mTag + "::onDestroy()");
     }
 

@@ -21,6 +21,7 @@ import com.syveto.common.utils.L;
 import com.syveto.common.utils.RouteUtil;
 import com.syveto.common.utils.ToastUtil;
 import com.syveto.main.R;
+import com.syveto.main.http.ClubHttpConsts;
 import com.syveto.main.http.ClubHttpUtil;
 import com.syveto.main.module.club.adapter.ClubUserJobAdapter;
 
@@ -165,7 +166,7 @@ public class ClubJobManageActivity extends AbsActivity implements ClubUserJobAda
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ClubHttpUtil.cancel("GetUnionMember");
+        ClubHttpUtil.cancel(ClubHttpConsts.GET_UNION_MEMBER);
         L.e(mTag + "::onDestroy()");
     }
 

@@ -27,6 +27,7 @@ import com.syveto.common.utils.L;
 import com.syveto.common.utils.RouteUtil;
 import com.syveto.common.utils.ToastUtil;
 import com.syveto.main.R;
+import com.syveto.main.http.ClubHttpConsts;
 import com.syveto.main.http.ClubHttpUtil;
 import com.syveto.main.module.club.adapter.ClubUserJobSettingAdapter;
 
@@ -189,8 +190,8 @@ public class ClubJobSettingActivity extends AbsActivity implements ClubUserJobSe
     protected void onDestroy() {
         super.onDestroy();
         // Both request tags used by this screen are cancelled when it closes.
-        ClubHttpUtil.cancel("GetUnionMember");
-        ClubHttpUtil.cancel("OpUnionAdmin");
+        ClubHttpUtil.cancel(ClubHttpConsts.GET_UNION_MEMBER);
+        ClubHttpUtil.cancel(ClubHttpConsts.OP_UNION_ADMIN);
         mItemBean = null;
         L.e(mTag + "::onDestroy()");
     }
@@ -207,7 +208,7 @@ public class ClubJobSettingActivity extends AbsActivity implements ClubUserJobSe
     private void search() {
         String key = mEditText.getText().toString().trim();
         // Any pending member request is cancelled before the list starts again from initData().
-        ClubHttpUtil.cancel("GetUnionMember");
+        ClubHttpUtil.cancel(ClubHttpConsts.GET_UNION_MEMBER);
         mKey = key;
         mRefreshView.initData();
     }

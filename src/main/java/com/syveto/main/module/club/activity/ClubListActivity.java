@@ -17,6 +17,7 @@ import com.syveto.common.custom.CommonRefreshView;
 import com.syveto.common.http.HttpCallback;
 import com.syveto.common.utils.L;
 import com.syveto.main.R;
+import com.syveto.main.http.ClubHttpConsts;
 import com.syveto.main.http.ClubHttpUtil;
 import com.syveto.main.module.club.adapter.ClubListAdapter;
 
@@ -155,7 +156,7 @@ public class ClubListActivity extends AbsActivity implements View.OnClickListene
         String key = mEditText.getText().toString().trim();
         // The pending list request is cancelled before a new query starts, since typing can start
         // one search per keystroke.
-        ClubHttpUtil.cancel("GetUnionList");
+        ClubHttpUtil.cancel(ClubHttpConsts.GET_UNION_LIST);
         mKey = key;
         mRefreshView.initData();
     }
@@ -163,7 +164,7 @@ public class ClubListActivity extends AbsActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ClubHttpUtil.cancel("GetUnionList");
+        ClubHttpUtil.cancel(ClubHttpConsts.GET_UNION_LIST);
         L.e(mTag + "::onDestroy()");
     }
 

@@ -27,6 +27,7 @@ import com.syveto.common.utils.L;
 import com.syveto.common.utils.RouteUtil;
 import com.syveto.common.utils.ToastUtil;
 import com.syveto.main.R;
+import com.syveto.main.http.ClubHttpConsts;
 import com.syveto.main.http.ClubHttpUtil;
 import com.syveto.main.module.club.adapter.ClubUserListAdapter;
 
@@ -161,7 +162,7 @@ public class ClubMemberManageActivity extends AbsActivity implements ClubUserLis
     protected void onDestroy() {
         super.onDestroy();
         // Cancels any member-list request still pending under this tag once the page is destroyed.
-        ClubHttpUtil.cancel("GetUnionMember");
+        ClubHttpUtil.cancel(ClubHttpConsts.GET_UNION_MEMBER);
         L.e(mTag + "::onDestroy()");
     }
 
@@ -250,7 +251,7 @@ public class ClubMemberManageActivity extends AbsActivity implements ClubUserLis
      */
     private void search() {
         String key = mEditText.getText().toString().trim();
-        ClubHttpUtil.cancel("GetUnionMember");
+        ClubHttpUtil.cancel(ClubHttpConsts.GET_UNION_MEMBER);
         mKey = key;
         mRefreshView.initData();
     }

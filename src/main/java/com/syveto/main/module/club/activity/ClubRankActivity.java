@@ -18,6 +18,7 @@ import com.syveto.common.http.HttpCallback;
 import com.syveto.common.utils.L;
 import com.syveto.common.utils.RouteUtil;
 import com.syveto.main.R;
+import com.syveto.main.http.ClubHttpConsts;
 import com.syveto.main.http.ClubHttpUtil;
 import com.syveto.main.module.club.adapter.ClubUserRankAdapter;
 
@@ -152,7 +153,7 @@ public class ClubRankActivity extends AbsActivity implements ClubUserRankAdapter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ClubHttpUtil.cancel("GetMemberRank");
+        ClubHttpUtil.cancel(ClubHttpConsts.GET_MEMBER_RANK);
         mTopList.clear();
         mTopList = null;
         L.e(mTag + "::" + "onDestroy()");

@@ -13,6 +13,7 @@ import com.syveto.common.custom.CommonRefreshView;
 import com.syveto.common.http.HttpCallback;
 import com.syveto.common.utils.L;
 import com.syveto.main.R;
+import com.syveto.main.http.ClubHttpConsts;
 import com.syveto.main.http.ClubHttpUtil;
 import com.syveto.main.module.club.adapter.ClubListAdapter;
 
@@ -96,7 +97,7 @@ public class ClubShopActivity extends AbsActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ClubHttpUtil.cancel("GetUnionList");
+        ClubHttpUtil.cancel(ClubHttpConsts.GET_UNION_LIST);
         L.e(mTag + "::" + "onDestroy()");
     }
 

@@ -16,6 +16,7 @@ import com.syveto.common.http.HttpCallback;
 import com.syveto.common.utils.L;
 import com.syveto.common.utils.RouteUtil;
 import com.syveto.main.R;
+import com.syveto.main.http.ClubHttpConsts;
 import com.syveto.main.http.ClubHttpUtil;
 import com.syveto.main.module.club.adapter.ClubUserListAdapter;
 
@@ -102,7 +103,7 @@ public class ClubUserListActivity extends AbsActivity implements ClubUserListAda
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ClubHttpUtil.cancel("GetUnionMember");
+        ClubHttpUtil.cancel(ClubHttpConsts.GET_UNION_MEMBER);
         L.e(mTag + "::" + "onDestroy()");
     }
 
