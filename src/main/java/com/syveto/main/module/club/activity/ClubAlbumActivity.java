@@ -102,9 +102,7 @@ public class ClubAlbumActivity extends AbsActivity implements OnItemClickListene
                 // info[0] holds the JSON array of albums. An empty info array yields null instead
                 // of a list.
                 if (info.length > 0) {
-                    String data = info[0];
-                    List<ClubInfoBean.ClubAlbumInfoBean> list = JSON.parseArray(data, ClubInfoBean.ClubAlbumInfoBean.class);
-                    return list;
+                    return JSON.parseArray(info[0], ClubInfoBean.ClubAlbumInfoBean.class);
                 }
                 return null;
 

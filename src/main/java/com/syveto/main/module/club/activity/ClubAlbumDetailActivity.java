@@ -122,9 +122,7 @@ public class ClubAlbumDetailActivity extends AbsActivity implements OnItemClickL
             public List<ClubInfoBean.ClubAlbumItemInfoBean> processData(String[] info) {
                 // info[0] holds the JSON array of photos. An empty info array yields null.
                 if (info.length > 0) {
-                    String data = info[0];
-                    List<ClubInfoBean.ClubAlbumItemInfoBean> list = JSON.parseArray(data,ClubInfoBean.ClubAlbumItemInfoBean.class);
-                    return  list;
+                    return JSON.parseArray(info[0], ClubInfoBean.ClubAlbumItemInfoBean.class);
                 }
                 return null;
             }
@@ -390,7 +388,7 @@ public class ClubAlbumDetailActivity extends AbsActivity implements OnItemClickL
             @Override
             public void onDeleteClick(int p) {}
         });
-        dialog.show(((AbsActivity) mContext).getSupportFragmentManager(), "ImagePreviewDialog");
+        dialog.show(getSupportFragmentManager(), "ImagePreviewDialog");
 
         // After the preview opens, delete mode is cleared only if the tapped item was in it.
         if (!bean.isIs_delete()) {

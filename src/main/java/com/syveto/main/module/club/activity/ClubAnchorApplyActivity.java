@@ -73,8 +73,7 @@ public class ClubAnchorApplyActivity extends AbsActivity implements ClubAnchorAp
                 // Only info[0] is parsed, as a JSON array of items. An empty info gives an empty
                 // list.
                 if (info.length > 0) {
-                    List<ClubInfoBean.AnchorApplyRoomItemInfo> list1 = JSON.parseArray(info[0], ClubInfoBean.AnchorApplyRoomItemInfo.class);
-                    return list1;
+                    return JSON.parseArray(info[0], ClubInfoBean.AnchorApplyRoomItemInfo.class);
                 }
                 return list;
             }

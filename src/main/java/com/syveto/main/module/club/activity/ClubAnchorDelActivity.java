@@ -67,8 +67,7 @@ public class ClubAnchorDelActivity extends AbsActivity implements ClubAnchorDelA
                 List<ClubInfoBean.AnchorApplyRoomItemInfo> list = new ArrayList<>();
                 // Only info[0] is parsed, as a JSON array. An empty info gives an empty list.
                 if (info.length > 0) {
-                    List<ClubInfoBean.AnchorApplyRoomItemInfo> list1 = JSON.parseArray(info[0], ClubInfoBean.AnchorApplyRoomItemInfo.class);
-                    return list1;
+                    return JSON.parseArray(info[0], ClubInfoBean.AnchorApplyRoomItemInfo.class);
                 }
                 return list;
             }

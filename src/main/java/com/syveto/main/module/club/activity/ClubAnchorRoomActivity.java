@@ -83,8 +83,7 @@ public class ClubAnchorRoomActivity extends AbsActivity implements OnItemClickLi
                 // returns null here, not an empty list.
                 if (info.length > 0) {
                     JSONObject obj = JSON.parseObject(info[0]);
-                    List<LiveBean> list = JSON.parseArray(obj.getString("list"), LiveBean.class);
-                    return list;
+                    return JSON.parseArray(obj.getString("list"), LiveBean.class);
                 }
                 return null;
             }

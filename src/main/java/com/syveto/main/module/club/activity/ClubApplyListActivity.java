@@ -76,8 +76,7 @@ public class ClubApplyListActivity extends AbsActivity implements ClubApplyListA
                 List<ClubInfoBean.MemberApplyInfo> list = new ArrayList<>();
                 // Only info[0] is parsed, as a JSON array. An empty info gives an empty list.
                 if (info.length > 0) {
-                    List<ClubInfoBean.MemberApplyInfo> list1 = JSON.parseArray(info[0], ClubInfoBean.MemberApplyInfo.class);
-                    return list1;
+                    return JSON.parseArray(info[0], ClubInfoBean.MemberApplyInfo.class);
                 }
                 return list;
             }

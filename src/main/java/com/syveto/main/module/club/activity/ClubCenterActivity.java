@@ -219,9 +219,9 @@ public class ClubCenterActivity extends AbsActivity implements View.OnClickListe
 
         // Multiplying before dividing keeps integer precision. Progress 33 gives 33 * 240 / 100 =
         // 79 dp, not 0.
-        int progress = clubInfoBean.getProgress() * MAX_EXP_W / 100;
+        int expWidth = clubInfoBean.getProgress() * MAX_EXP_W / 100;
 
-        mExpBg.getLayoutParams().width = DpUtil.dp2px(progress);
+        mExpBg.getLayoutParams().width = DpUtil.dp2px(expWidth);
         mExpBg.requestLayout();
 
         // Runs before the mHomeViewHolder check below, so on the first response the home holder

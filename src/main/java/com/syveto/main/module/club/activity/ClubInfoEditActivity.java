@@ -87,7 +87,6 @@ public class ClubInfoEditActivity extends AbsActivity implements View.OnClickLis
                                     ToastUtil.show("设置头像成功");
                                     JSONObject obj = JSON.parseObject(info[0]);
                                     String avatar = obj.getString("avatar");
-                                    String avatar_thumb = obj.getString("avatarThumb");
                                     CommonAppConfig.getInstance().getClubInfoBean().setAvatar(avatar);
                                 }
                             }

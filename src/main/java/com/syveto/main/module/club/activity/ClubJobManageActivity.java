@@ -36,8 +36,8 @@ public class ClubJobManageActivity extends AbsActivity implements ClubUserJobAda
     protected ClubUserJobAdapter mAdapter;
     private CommonRefreshView mRefreshView;
     /**
-     * Set by onItemDelete and read in its callback. A second delete before the first reply arrives
-     * overwrites it, so the first callback then looks up the second uid.
+     * Set by onItemDelete. Its callback reads the deleted bean's own uid, so a second delete
+     * before the first reply cannot redirect it.
      */
     protected String mDelUid;  //要删除的Uid
 

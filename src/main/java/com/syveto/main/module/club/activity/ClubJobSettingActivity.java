@@ -241,7 +241,7 @@ public class ClubJobSettingActivity extends AbsActivity implements ClubUserJobSe
         if (tag != null) {
             final int position = (int) tag;
 
-            ClubInfoBean.MemberInfo infoBean = (ClubInfoBean.MemberInfo) mAdapter.getList().get(position);
+            ClubInfoBean.MemberInfo infoBean = mAdapter.getList().get(position);
             if (infoBean == null) {
                 return;
             }
@@ -261,7 +261,7 @@ public class ClubJobSettingActivity extends AbsActivity implements ClubUserJobSe
                 public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0) {
                         ToastUtil.show("操作成功");
-                        ClubInfoBean.MemberInfo infoBean = (ClubInfoBean.MemberInfo) mAdapter.getList().get(position);
+                        ClubInfoBean.MemberInfo infoBean = mAdapter.getList().get(position);
                         if (infoBean == null) {
                             return;
                         }

@@ -78,9 +78,9 @@ public class ClubRankActivity extends AbsActivity implements ClubUserRankAdapter
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-                int uid = CommonAppConfig.getInstance().getClubInfoBean().getUnion_id();
+                int unionId = CommonAppConfig.getInstance().getClubInfoBean().getUnion_id();
                 mPage = p;
-                ClubHttpUtil.getMemberRank(uid, 1, p, callback);
+                ClubHttpUtil.getMemberRank(unionId, 1, p, callback);
             }
 
             @Override

@@ -110,7 +110,7 @@ public class ClubNoticeViewHolder extends AbsClubViewHolder implements ClubNotic
     }
 
     @Override
-    public void onSetTop(ClubInfoBean.ClubNoticeInfoBean bean, int position) {
+    public void onSetTop(ClubInfoBean.ClubNoticeInfoBean bean, int isTop) {
 
     }
 
