@@ -197,12 +197,12 @@ public class ChatVideoAudioActivity extends AbsActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
+        int id = view.getId();
         // Once a call is active, or this side started it, refuse means hang up. Otherwise it
         // rejects the incoming call.
-        if (i == R.id.btn_accept) {
+        if (id == R.id.btn_accept) {
             acceptCall();
-        } else if (i == R.id.btn_refuse) {
+        } else if (id == R.id.btn_refuse) {
             if (ifAudioing) {
                 hangUp();
             } else {
@@ -213,7 +213,7 @@ public class ChatVideoAudioActivity extends AbsActivity implements View.OnClickL
 
         // This is a separate check from the chain above. Speaker state and button icon are toggled
         // together.
-        if (i == R.id.btn_free) {
+        if (id == R.id.btn_free) {
             if (isSoundFree) {
                 AndroidUtils.CloseSpeaker();
                 isSoundFree = false;

@@ -92,8 +92,7 @@ public class AndroidUtils {
      */
     public static Ringtone getRingtoneDefault(){
         Uri defUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        Ringtone rt = RingtoneManager.getRingtone(CommonAppContext.sInstance.getApplicationContext(), defUri);
-        return rt;
+        return RingtoneManager.getRingtone(CommonAppContext.sInstance.getApplicationContext(), defUri);
     }
 
     /**

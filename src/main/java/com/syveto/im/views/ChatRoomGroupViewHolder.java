@@ -58,8 +58,8 @@ public class ChatRoomGroupViewHolder extends ChatRoomViewHolder {
     private ImUserAdapter mImUserAdapter;
     private TextView mTxtUserNum;
 
-    public ChatRoomGroupViewHolder(Context context, ViewGroup parentView, UserBean userBean, boolean groupChat) {
-        super(context, parentView, userBean, groupChat);
+    public ChatRoomGroupViewHolder(Context context, ViewGroup parentView, UserBean userBean, boolean following) {
+        super(context, parentView, userBean, following);
     }
 
     @Override
@@ -155,15 +155,15 @@ public class ChatRoomGroupViewHolder extends ChatRoomViewHolder {
         JMessageClient.getGroupMembers(mGroupID, new RequestCallback<List<GroupMemberInfo>>() {
 
             @Override
-            public void gotResult(int i, String s, List<GroupMemberInfo> groupInfos) {
+            public void gotResult(int i, String s, List<GroupMemberInfo> members) {
                 if (i !=0 )
                     return;
                 // The count covers every member returned, even those whose profiles the later
                 // server lookup does not return.
-                int countSum=groupInfos.size();
+                int countSum=members.size();
                 List<String> listname=new ArrayList<>();
                 for (GroupMemberInfo info :
-                        groupInfos) {
+                        members) {
                     listname.add(info.getUserInfo().getUserName());
                 }
                  // Builds a comma-separated list of member user names, for example "a,b,c". An
@@ -174,23 +174,23 @@ public class ChatRoomGroupViewHolder extends ChatRoomViewHolder {
                      sb.append(str);
                      sb.append(",");
                 }
-                String tempstr=sb.toString();
+                String uids=sb.toString();
                 // Drops the single trailing comma added by the loop above.
-                if(tempstr.endsWith(",")){
-                    tempstr=tempstr.substring(0,tempstr.length()-1);
+                if(uids.endsWith(",")){
+                    uids=uids.substring(0,uids.length()-1);
                 }
-                ImHttpUtil.getImUserInfo(tempstr, new HttpCallback() {
+                ImHttpUtil.getImUserInfo(uids, new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
                         if (code == 0) {
                             // Arrays.toString wraps the elements in brackets and joins them with
                             // ", ". This forms a JSON array only if each element is one JSON
                             // object string, e.g. {"{..}","{..}"} becomes "[{..}, {..}]".
-                            List<ImUserBean> listthis=JSON.parseArray(Arrays.toString(info), ImUserBean.class);
-                            List<ImUserBean> tempusers=ImMessageUtil.getInstance().getLastMsgInfoList(listthis);
-                            mImUserAdapter.refreshList(tempusers);
+                            List<ImUserBean> users=JSON.parseArray(Arrays.toString(info), ImUserBean.class);
+                            List<ImUserBean> groupUsers=ImMessageUtil.getInstance().getLastMsgInfoList(users);
+                            mImUserAdapter.refreshList(groupUsers);
                             //将InfoList塞进adapter
-                            mAdapter.setGroupUserList(tempusers);
+                            mAdapter.setGroupUserList(groupUsers);
                         }
                     }
                 });
@@ -364,7 +364,7 @@ public class ChatRoomGroupViewHolder extends ChatRoomViewHolder {
         }
         if (mCurMessageBean != null) {
             // 类型1为文本消息
-            if (mCurMessageBean.getType() == 1) {
+            if (mCurMessageBean.getType() == ImMessageBean.TYPE_TEXT) {
                 mEditText.setText("");
             }
             if (mAdapter != null) {
