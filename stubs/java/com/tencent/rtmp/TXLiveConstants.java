@@ -1,8 +1,8 @@
 package com.tencent.rtmp;
 
 /**
- * Stand-in for the Tencent LiteAV player's TXLiveConstants: the event numbers the app also uses as
- * plain numbers (2004 begin, 2007 loading, 2009 resolution, -2301 / -2303 errors) and Bundle keys.
+ * Stand-in for the Tencent LiteAV player's TXLiveConstants: the event numbers the app reads (2004
+ * begin, 2007 loading, 2009 resolution, -2301 / -2303 errors) and Bundle keys.
  */
 public class TXLiveConstants {
     public static final int RENDER_ROTATION_PORTRAIT = 0;

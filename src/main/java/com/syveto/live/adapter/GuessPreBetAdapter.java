@@ -136,7 +136,7 @@ public class GuessPreBetAdapter<T> extends RecyclerView.Adapter {
             float winNum = (mGuessBetItemInfo.rate * inputNumVal * 100) / 100f;
             DecimalFormat df = new DecimalFormat("0.00");
             String winNumDesc = df.format(winNum);
-            txtWinNum.setText(""+winNumDesc);
+            txtWinNum.setText(winNumDesc);
 
             // The bet number is written only after the label is set, and the event is posted last,
             // so listeners already see the new amount.
@@ -158,8 +158,8 @@ public class GuessPreBetAdapter<T> extends RecyclerView.Adapter {
 
             txtSelect.setText(""+mGuessBetItemInfo.name);
             // The bet label is set only when both beans are present. Otherwise it is cleared.
-            if(mGuessBetItemInfo.gPPbean != null && mGuessBetItemInfo.gPbean != null)
-                txtBetItem.setText(""+ mGuessBetItemInfo.gPPbean.getShowTitle() + " " + mGuessBetItemInfo.gPbean.getShowTitle());
+            if(mGuessBetItemInfo.roundBean != null && mGuessBetItemInfo.titleBean != null)
+                txtBetItem.setText(""+ mGuessBetItemInfo.roundBean.getShowTitle() + " " + mGuessBetItemInfo.titleBean.getShowTitle());
             else
                 txtBetItem.setText("");
 

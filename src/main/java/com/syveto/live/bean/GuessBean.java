@@ -61,8 +61,8 @@ public class GuessBean implements Parcelable {
         public int max_bet;
         public boolean ifSelected = false;
         public int rateChangeFlag = 0;//1.涨 2 跌
-        public GuessBean gPbean;
-        public GuessBean gPPbean;
+        public GuessBean titleBean;
+        public GuessBean roundBean;
         private int betNum;
         public float winNum;
         public GuessGameInfo gameInfo;
@@ -166,7 +166,7 @@ public class GuessBean implements Parcelable {
         this.showType = showType;
     }
 
-    public void initSubList(int openid) {
+    public void initSubList(int itemCount) {
 
     }
 

@@ -97,7 +97,7 @@ public class LiveGuessDialogFragment  extends AbsDialogFragment implements OnCli
         // containers later, when a page is first loaded.
         mViewList = new ArrayList<>();
         int pageSize = getPageCount();
-        for (int i = 0, length = pageSize; i < length; i++) {
+        for (int i = 0; i < pageSize; i++) {
             FrameLayout frameLayout = new FrameLayout(mContext);
             frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mViewList.add(frameLayout);

@@ -241,7 +241,7 @@ public class LiveGuessPreBetDialogFragment extends AbsDialogFragment implements 
                              }
 
                              req.gameid=betItem.gameInfo.gameid;
-                             req.round=betItem.gPPbean.getRound();
+                             req.round=betItem.roundBean.getRound();
                              req.item_id=betItem.item_id;
 
                              req.rate=betItem.rate;

@@ -80,9 +80,9 @@ public class GuessHomeAllViewHolder extends AbsGuessViewHolder implements OnItem
         mRefreshView.setLoadMoreEnable(false);
         mRefreshView.setRefreshEnable(false);
         mRefreshView.getmHeader();
-        int mColor = ContextCompat.getColor(mContext, com.syveto.common.R.color.white);
+        int accentColor = ContextCompat.getColor(mContext, com.syveto.common.R.color.white);
         ClassicsHeader header = (ClassicsHeader) findViewById(com.syveto.common.R.id.header);
-        header.setAccentColor(mColor);
+        header.setAccentColor(accentColor);
 
         mRefreshView.setDataHelper(new CommonRefreshView.DataHelper<GuessBean>() {
             @Override
@@ -111,20 +111,20 @@ public class GuessHomeAllViewHolder extends AbsGuessViewHolder implements OnItem
                 try {
                     GuessBean.GuessGameInfo gameInfo = JSON.parseObject(obj.getString("gameinfo"), GuessBean.GuessGameInfo.class);
                     JSONArray option = obj.getJSONArray("option");
-                    GuessBean mBean;
+                    GuessBean roundBean;
                     String[] name = new String[option.size()];
                     for (int i = 0; i < option.size(); i++) {
                         JSONObject optionObj = option.getJSONObject(i);
                         // 全场大类
-                        mBean = new GuessBean();
-                        mBean.setShowType(1);
-                        mBean.setRound(i);
+                        roundBean = new GuessBean();
+                        roundBean.setShowType(1);
+                        roundBean.setRound(i);
                         String round = optionObj.getString("round");
-                        mBean.setShowTitle(round);
+                        roundBean.setShowTitle(round);
                         name[i] = round;
                         // Recorded before the add, so the value is the header's own row index.
                         mTypePosList.add(list.size());
-                        list.add(mBean);
+                        list.add(roundBean);
                         // 二级标题选项
                         JSONArray optionItem = optionObj.getJSONArray("option");
 
@@ -148,8 +148,8 @@ public class GuessHomeAllViewHolder extends AbsGuessViewHolder implements OnItem
                                 // Each item keeps references to its title row, its round header
                                 // and the game info. guessBetItemUpdate matches pre-bet items
                                 // through the round header's round.
-                                gBeanInfo.gPbean = preBaen;
-                                gBeanInfo.gPPbean = mBean;
+                                gBeanInfo.titleBean = preBaen;
+                                gBeanInfo.roundBean = roundBean;
                                 gBeanInfo.gameInfo = gameInfo;
                             }
                             itemBean.setSlist(ilist);
@@ -170,11 +170,11 @@ public class GuessHomeAllViewHolder extends AbsGuessViewHolder implements OnItem
 
                 // Always appended, even after a failure, so the list has at least this one row.
                 // Its round is -1.
-                GuessBean mBean = new GuessBean();
-                mBean.setShowType(1);
-                mBean.setShowTitle("");
-                mBean.setRound(-1);
-                list.add(mBean);
+                GuessBean endBean = new GuessBean();
+                endBean.setShowType(1);
+                endBean.setShowTitle("");
+                endBean.setRound(-1);
+                list.add(endBean);
 
                 // The scroll listener and guessBetItemUpdate read this list, so it must be the
                 // same list the adapter shows.
@@ -211,9 +211,9 @@ public class GuessHomeAllViewHolder extends AbsGuessViewHolder implements OnItem
                 // or a failed load) has no first row.
                 int position = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 if (position < 0) return;
-                GuessBean slist = mListData.get(position);
-                int round = slist.getRound();
-                if (slist != null && mPrePos != round) {
+                GuessBean row = mListData.get(position);
+                int round = row.getRound();
+                if (row != null && mPrePos != round) {
                     mPrePos = round;
                     mGuessDFrag.mIndicator.onPageSelected(round);
                     mGuessDFrag.mIndicator.onPageScrolled(round, 0.0f, 0);
@@ -320,22 +320,22 @@ public class GuessHomeAllViewHolder extends AbsGuessViewHolder implements OnItem
             // 更新投注弹窗上的内容
             if (liveGuessPreBetDialogFragment != null) {
 
-                boolean isI = false;
+                boolean slipItemChanged = false;
                 for (GuessChangeItemInfo cBean : itemList) {
                     for (GuessBetItemInfo itemPre : liveGuessPreBetDialogFragment.getmDataList()) {
-                        if (itemPre.gPPbean != null && itemPre.gPPbean.getRound() == cBean.round) {
+                        if (itemPre.roundBean != null && itemPre.roundBean.getRound() == cBean.round) {
                             if (itemPre.item_id == cBean.item_id) {
-                                isI = true;
+                                slipItemChanged = true;
                                 break;
                             }
                         }
                     }
                     // Stops at the first dialog item that any update touches, since one refresh
                     // covers them all.
-                    if (isI) break;
+                    if (slipItemChanged) break;
                 }
 
-                if (isI) {
+                if (slipItemChanged) {
                     liveGuessPreBetDialogFragment.updateBetChangeItemInfo();
                 }
             }

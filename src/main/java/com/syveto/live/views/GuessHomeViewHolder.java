@@ -66,16 +66,16 @@ public class GuessHomeViewHolder extends AbsViewHolder implements LiveAppBarLayo
         mAppBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, int state) {
-                // State 1 is reported as expanded. States 2 and 3 are reported as not expanded,
-                // and any other state is ignored.
+                // EXPANDED is reported as expanded. MIDDLE and COLLAPSED are reported as not
+                // expanded, and any other state is ignored.
                 switch (state) {
-                    case 1:
+                    case EXPANDED:
                         if (mAppBarExpandListener != null) {
                             mAppBarExpandListener.onExpand(true);
                         }
                         break;
-                    case 2:
-                    case 3:
+                    case MIDDLE:
+                    case COLLAPSED:
                         if (mAppBarExpandListener != null) {
                             mAppBarExpandListener.onExpand(false);
                         }

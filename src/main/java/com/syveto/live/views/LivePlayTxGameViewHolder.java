@@ -60,8 +60,8 @@ public class LivePlayTxGameViewHolder extends LivePlayTxViewHolder {
      * DpUtil.dp2px before use.
      */
     private int mCurrentRenderRotation = 270; // 横屏
-    private int mAudioRateWidth = 1280;
-    private int mAudioRateHeight = 720;
+    private int mStreamWidth = 1280;
+    private int mStreamHeight = 720;
     private boolean ifFirstShow = true;
     private boolean mIfMute = false;
     private ViewGroup mReadyContainer;
@@ -75,7 +75,7 @@ public class LivePlayTxGameViewHolder extends LivePlayTxViewHolder {
      */
     public LivePlayTxGameViewHolder(Context context, ViewGroup parentView) {
         super(context, parentView);
-        L.e("LivePlayTxGameViewHolder","LivePlayTxGameViewHolder--created");
+        L.e(TAG,"LivePlayTxGameViewHolder--created");
         EventBus.getDefault().register(this);
         mReadyContainer= (ViewGroup) findViewById(R.id.readyContainer);
         mReadyContainer.setVisibility(View.VISIBLE);
@@ -129,10 +129,10 @@ public class LivePlayTxGameViewHolder extends LivePlayTxViewHolder {
         // The card is full screen width and mVideoHeight dp tall, placed mTopMargin px from the
         // top. With 300 px and dp2px(230) = 690 px on a 3x screen 2000 px tall,
         // VideoVerticalMargin is (300 + 690) / 2000 = 0.495.
-        FrameLayout.LayoutParams lp11 = new FrameLayout.LayoutParams(ScreenDimenUtil.getInstance().getScreenWdith(), DpUtil.dp2px(mVideoHeight), Gravity.TOP);
-        lp11.topMargin=mTopMargin;
-        preReadyView.setLayoutParams(lp11);
-        LiveAudienceActivity.VideoVerticalMargin=(float)(lp11.topMargin+lp11.height)/ScreenDimenUtil.getInstance().getScreenHeight();
+        FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(ScreenDimenUtil.getInstance().getScreenWdith(), DpUtil.dp2px(mVideoHeight), Gravity.TOP);
+        cardParams.topMargin=mTopMargin;
+        preReadyView.setLayoutParams(cardParams);
+        LiveAudienceActivity.VideoVerticalMargin=(float)(cardParams.topMargin+cardParams.height)/ScreenDimenUtil.getInstance().getScreenHeight();
 
         // The toolbar is only inflated here. It is first attached on the first play click, so it
         // has no parent until then.
@@ -158,9 +158,9 @@ public class LivePlayTxGameViewHolder extends LivePlayTxViewHolder {
                     // example at 300 + 690 = 990 px.
                     if (gamePlayToolView.getParent()==null){
                         mReadyContainer.addView(gamePlayToolView);
-                        FrameLayout.LayoutParams lp11 = new FrameLayout.LayoutParams(ScreenDimenUtil.getInstance().getScreenWdith(), DpUtil.dp2px(30), Gravity.TOP);
-                        lp11.topMargin=mTopMargin+DpUtil.dp2px(mVideoHeight);
-                        gamePlayToolView.setLayoutParams(lp11);
+                        FrameLayout.LayoutParams toolbarParams = new FrameLayout.LayoutParams(ScreenDimenUtil.getInstance().getScreenWdith(), DpUtil.dp2px(30), Gravity.TOP);
+                        toolbarParams.topMargin=mTopMargin+DpUtil.dp2px(mVideoHeight);
+                        gamePlayToolView.setLayoutParams(toolbarParams);
                     }
                 }
             }
@@ -171,8 +171,8 @@ public class LivePlayTxGameViewHolder extends LivePlayTxViewHolder {
             public void onClick(View v) {
                 // In landscape, taps go to the activity's own UI toggle. Only portrait toggles the
                 // toolbar.
-                int rotation=mContext.getResources().getConfiguration().orientation;
-                if (rotation== Configuration.ORIENTATION_LANDSCAPE){
+                int orientation=mContext.getResources().getConfiguration().orientation;
+                if (orientation== Configuration.ORIENTATION_LANDSCAPE){
                     ((LiveAudienceActivity)mContext).showAndHideUI();
                     return;
                 }
@@ -337,8 +337,8 @@ public class LivePlayTxGameViewHolder extends LivePlayTxViewHolder {
                 if (mChangeToLeft || mChangeToAnchorLinkMic) return;
                 int width = bundle.getInt(TXLiveConstants.EVT_PARAM1, 0);
                 int height = bundle.getInt(TXLiveConstants.EVT_PARAM2, 0);
-                mAudioRateWidth = width;
-                mAudioRateHeight = height;
+                mStreamWidth = width;
+                mStreamHeight = height;
                 L.e(TAG,"流---width----->"+width);
                 L.e(TAG,"流---height----->"+height);
                 // Reapplies the layout for the current orientation, then posts
@@ -361,29 +361,29 @@ public class LivePlayTxGameViewHolder extends LivePlayTxViewHolder {
     }
 
     @Override
-    public void setRenderRotation(int rotation) {
+    public void setRenderRotation(int orientation) {
         // The parent's rotation handling runs first. Layout changes are skipped until a player
         // exists.
-        super.setRenderRotation(rotation);
+        super.setRenderRotation(orientation);
         if (mPlayer==null)return;
-        if (rotation== Configuration.ORIENTATION_PORTRAIT){
-            int[] mScreenDisPlay= Constants.getScreenDispaly(mContext);
-            int mWidth= mScreenDisPlay[0];
-            int mHeight= mScreenDisPlay[1];
+        if (orientation== Configuration.ORIENTATION_PORTRAIT){
+            int[] screenSize= Constants.getScreenDispaly(mContext);
+            int screenWidth= screenSize[0];
+            int screenHeight= screenSize[1];
             // Portrait uses the same width, height and top margin as the pre-play card, so the
             // video sits under it. VideoVerticalMargin is recomputed from the display height.
-            FrameLayout.LayoutParams lp11 = new FrameLayout.LayoutParams(mWidth, DpUtil.dp2px(mVideoHeight), Gravity.TOP);
-            lp11.topMargin=mTopMargin;
-            mVideoView.setLayoutParams(lp11);
-            LiveAudienceActivity.VideoVerticalMargin=(float)(lp11.topMargin+lp11.height)/mHeight;
-        }else if (rotation==Configuration.ORIENTATION_LANDSCAPE){
+            FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(screenWidth, DpUtil.dp2px(mVideoHeight), Gravity.TOP);
+            videoParams.topMargin=mTopMargin;
+            mVideoView.setLayoutParams(videoParams);
+            LiveAudienceActivity.VideoVerticalMargin=(float)(videoParams.topMargin+videoParams.height)/screenHeight;
+        }else if (orientation==Configuration.ORIENTATION_LANDSCAPE){
 
-            int[] mScreenDisPlay= Constants.getScreenDispaly(mContext);
-            int mWidth= mScreenDisPlay[0];
-            int mHeight= mScreenDisPlay[1];
+            int[] screenSize= Constants.getScreenDispaly(mContext);
+            int screenWidth= screenSize[0];
+            int screenHeight= screenSize[1];
             // Landscape makes the video fill the whole display.
-            FrameLayout.LayoutParams lp11 = new FrameLayout.LayoutParams(mWidth,mHeight);
-            mVideoView.setLayoutParams(lp11);
+            FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(screenWidth,screenHeight);
+            mVideoView.setLayoutParams(videoParams);
         }
     }
 

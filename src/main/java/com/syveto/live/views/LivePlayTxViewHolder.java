@@ -66,7 +66,7 @@ public abstract class LivePlayTxViewHolder extends AbsViewHolder implements ITXL
         play(mUrl);
     }
 
-    public void setRenderRotation(int rotation) {
+    public void setRenderRotation(int orientation) {
     }
 
     public void release() {

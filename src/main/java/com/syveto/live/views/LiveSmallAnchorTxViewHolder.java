@@ -19,6 +19,7 @@ import com.syveto.common.utils.WordUtil;
 import com.syveto.live.R;
 import com.syveto.live.custom.MyFrameLayout3;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -63,7 +64,7 @@ public class LiveSmallAnchorTxViewHolder extends AbsLiveLinkMicPlayViewHolder im
         mPlayer.setPlayerView(mVideoView);
         mPlayer.enableHardwareDecode(true);//开启硬解
 
-        mPlayer.setRenderRotation(0);//角度 0
+        mPlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);//角度 0
 
         mPlayer.setRenderMode(0);//画面渲染模式  0：图像铺满屏幕，不留黑边。
 
@@ -413,21 +414,21 @@ public class LiveSmallAnchorTxViewHolder extends AbsLiveLinkMicPlayViewHolder im
             return;
         }
         switch (event){
-            case -2303:
-            case -2301:
+            case TXLiveConstants.PLAY_ERR_FILE_NOT_FOUND:
+            case TXLiveConstants.PLAY_ERR_NET_DISCONNECT:
                 //播放出错
                 ToastUtil.show(WordUtil.getString(R.string.live_play_error));
                 break;
-            case 2007:
+            case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
                 //加载中
                 if (mLoading!=null&&mLoading.getVisibility()!=View.VISIBLE){
                     mLoading.setVisibility(View.VISIBLE);
                 }
                 break;
             // This event is accepted and deliberately does nothing.
-            case 2009:
+            case TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION:
                 break;
-            case 2004:
+            case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
                 //视频流开始播放
                 if (mLoading!=null&&mLoading.getVisibility()==View.VISIBLE){
                     mLoading.setVisibility(View.INVISIBLE);
@@ -445,12 +446,12 @@ public class LiveSmallAnchorTxViewHolder extends AbsLiveLinkMicPlayViewHolder im
 
 
     @Override
-    public void setRenderRotation(int mode) {
-        super.setRenderRotation(mode);
+    public void setRenderRotation(int orientation) {
+        super.setRenderRotation(orientation);
 
-        // Mode 1 puts the window back in the bottom-right position used by init. Mode 2 pins it 30
-        // dp from the left and 120 dp from the top. Any other mode leaves the position as it is.
-        if (mode==1){
+        // Portrait puts the window back in the bottom-right position used by init. Landscape pins
+        // it 30 dp from the left and 120 dp from the top. Any other value leaves the position as it is.
+        if (orientation==Configuration.ORIENTATION_PORTRAIT){
 
             FrameLayout.LayoutParams layoutParams1=
                     (FrameLayout.LayoutParams)mParentView.getLayoutParams();
@@ -459,7 +460,7 @@ public class LiveSmallAnchorTxViewHolder extends AbsLiveLinkMicPlayViewHolder im
                     ,ScreenDimenUtil.getInstance().getScreenHeight()
                     -mParentView.getMeasuredHeight()-DpUtil.dp2px(80),0,0);
             mParentView.setLayoutParams(layoutParams1);
-        } else if (mode==2){
+        } else if (orientation==Configuration.ORIENTATION_LANDSCAPE){
             FrameLayout.LayoutParams layoutParams1=(FrameLayout.LayoutParams)mParentView.getLayoutParams();
            layoutParams1.setMargins(DpUtil.dp2px(30),DpUtil.dp2px(120),0,0);
            mParentView.setLayoutParams(layoutParams1);

@@ -83,9 +83,9 @@ public class MyGuessViewHolder extends AbsUserHomeViewHolder implements OnItemCl
         mRefreshView.setLoadMoreEnable(true);
         ClassicsHeader header = mRefreshView.getmHeader();
         ClassicsFooter footer = mRefreshView.getFooter();
-        int globalColor = ContextCompat.getColor(mContext, com.syveto.common.R.color.white);
-        header.setAccentColor(globalColor);
-        footer.setAccentColor(globalColor);
+        int accentColor = ContextCompat.getColor(mContext, com.syveto.common.R.color.white);
+        header.setAccentColor(accentColor);
+        footer.setAccentColor(accentColor);
         mRefreshView.setDataHelper(new CommonRefreshView.DataHelper<GuessResultBean>() {
             @Override
             public RefreshAdapter<GuessResultBean> getAdapter() {
